@@ -1,0 +1,11 @@
+package tn.gnet.gcm.core;
+
+import retrofit.RequestInterceptor;
+
+public class RestAdapterRequestInterceptor implements RequestInterceptor {
+    private UserAgentProvider userAgentProvider;
+
+    public RestAdapterRequestInterceptor(UserAgentProvider userAgentProvider) {
+        this.userAgentProvider = userAgentProvider;
+    }
+}

@@ -1,0 +1,5 @@
+package tn.gnet.gcm.util;
+
+public class Toaster {
+
+}
