@@ -8,4 +8,9 @@ public class RestAdapterRequestInterceptor implements RequestInterceptor {
     public RestAdapterRequestInterceptor(UserAgentProvider userAgentProvider) {
         this.userAgentProvider = userAgentProvider;
     }
+
+    @Override
+    public void intercept(RequestFacade request) {
+        request.addHeader("User-Agent", userAgentProvider.get());
+    }
 }

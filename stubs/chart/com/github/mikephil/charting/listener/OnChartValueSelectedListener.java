@@ -1,0 +1,14 @@
+/*
+ * Stand-in for MPAndroidChart 2.1 (a chart renderer that no registry serves): only the members
+ * that GCM calls. It keeps the data it is given and draws nothing.
+ */
+package com.github.mikephil.charting.listener;
+
+import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.highlight.Highlight;
+
+public interface OnChartValueSelectedListener {
+    void onValueSelected(Entry e, int dataSetIndex, Highlight h);
+
+    void onNothingSelected();
+}
