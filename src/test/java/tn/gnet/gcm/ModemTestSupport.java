@@ -1,0 +1,96 @@
+package tn.gnet.gcm;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.net.DhcpInfo;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import java.net.InetAddress;
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowWifiInfo;
+
+import tn.gnet.gcm.ui.MainActivity;
+
+/** The host's part for the tests and the start: the phone's Wi-Fi, the app, and what its home tab shows. */
+final class ModemTestSupport {
+
+    private ModemTestSupport() {
+    }
+
+    /** Points the Wi-Fi DHCP gateway and the phone's own address at the modem, then starts the app. */
+    static MainActivity launch(String modem) throws Exception {
+        WifiManager wifi = (WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE);
+        InetAddress address = InetAddress.getByName(modem);
+        byte[] b = address.getAddress();
+        DhcpInfo dhcp = new DhcpInfo();
+        dhcp.gateway = (b[0] & 0xFF) | (b[1] & 0xFF) << 8 | (b[2] & 0xFF) << 16 | (b[3] & 0xFF) << 24;
+        shadowOf(wifi).setDhcpInfo(dhcp);
+        WifiInfo info = ShadowWifiInfo.newInstance();
+        shadowOf(info).setInetAddress(address);
+        shadowOf(wifi).setConnectionInfo(info);
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        idle();
+        return activity;
+    }
+
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Runs the main looper until the condition holds; fails after the given seconds. */
+    static void waitUntil(String what, int seconds, BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + seconds * 1000L;
+        while (true) {
+            idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out waiting for " + what + "; home tab: " + home(currentActivity));
+            }
+            Thread.sleep(50);
+        }
+    }
+
+    static MainActivity currentActivity;
+
+    static String text(MainActivity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** up, down or unknown, from the indicator's background. */
+    static String indicator(MainActivity activity, int id) {
+        View view = activity.findViewById(id);
+        int res = view.getBackground() == null ? 0 : shadowOf(view.getBackground()).getCreatedFromResId();
+        return res == R.drawable.connection_up ? "up" : res == R.drawable.connection_down ? "down"
+                : res == R.drawable.connection_unknwon ? "unknown" : "none";
+    }
+
+    static boolean waitingDialogShows() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog != null && dialog.isShowing();
+    }
+
+    static String home(MainActivity a) {
+        if (a == null) {
+            return "";
+        }
+        return "model=" + text(a, R.id.modelModem) + " software=" + text(a, R.id.softModem) + " ip=" + text(a, R.id.ipext)
+                + " down=" + text(a, R.id.down) + " up=" + text(a, R.id.up)
+                + " ADSL=" + indicator(a, R.id.buttonAdsl) + " PPP=" + indicator(a, R.id.buttonPPP)
+                + " DNS=" + indicator(a, R.id.buttonDNS) + " HTTP=" + indicator(a, R.id.buttonHttp)
+                + " download=" + text(a, R.id.downloadTxt) + " upload=" + text(a, R.id.uploadTxt)
+                + " max=" + text(a, R.id.maxdown) + "/" + text(a, R.id.maxUp)
+                + " waiting=" + waitingDialogShows();
+    }
+}
