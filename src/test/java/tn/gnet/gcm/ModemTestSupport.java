@@ -11,7 +11,11 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 import java.net.InetAddress;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
@@ -27,8 +31,37 @@ final class ModemTestSupport {
     private ModemTestSupport() {
     }
 
+    private static final Map<Field, Object> INITIAL_STATICS = new HashMap<Field, Object>();
+
+    /**
+     * Ends what an earlier test's app left running in this JVM (its polling threads) and gives
+     * MainActivity's static fields their first values back, as a new app process would have them.
+     */
+    private static void freshProcess() throws Exception {
+        for (Thread t : Thread.getAllStackTraces().keySet()) {
+            for (StackTraceElement frame : t.getStackTrace()) {
+                if (t != Thread.currentThread() && frame.getClassName().startsWith("tn.gnet.gcm.ui.MainActivity")) {
+                    t.stop();
+                    t.join(20000);
+                    break;
+                }
+            }
+        }
+        for (Field f : MainActivity.class.getDeclaredFields()) {
+            if (Modifier.isStatic(f.getModifiers()) && !Modifier.isFinal(f.getModifiers())) {
+                f.setAccessible(true);
+                if (INITIAL_STATICS.containsKey(f)) {
+                    f.set(null, INITIAL_STATICS.get(f));
+                } else {
+                    INITIAL_STATICS.put(f, f.get(null));
+                }
+            }
+        }
+    }
+
     /** Points the Wi-Fi DHCP gateway and the phone's own address at the modem, then starts the app. */
     static MainActivity launch(String modem) throws Exception {
+        freshProcess();
         WifiManager wifi = (WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE);
         InetAddress address = InetAddress.getByName(modem);
         byte[] b = address.getAddress();
@@ -38,9 +71,9 @@ final class ModemTestSupport {
         WifiInfo info = ShadowWifiInfo.newInstance();
         shadowOf(info).setInetAddress(address);
         shadowOf(wifi).setConnectionInfo(info);
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        currentActivity = Robolectric.buildActivity(MainActivity.class).setup().get();
         idle();
-        return activity;
+        return currentActivity;
     }
 
     static void idle() {

@@ -1,0 +1,84 @@
+package tn.gnet.gcm;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+import static tn.gnet.gcm.ModemTestSupport.launch;
+import static tn.gnet.gcm.ModemTestSupport.waitUntil;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.app.ProgressDialog;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import standin.ModemStandIn;
+import tn.gnet.gcm.ui.MainActivity;
+
+@RunWith(RobolectricTestRunner.class)
+public class RebootTest {
+
+    private ModemStandIn modem;
+
+    @After
+    public void stopModem() {
+        if (modem != null) {
+            modem.stop();
+        }
+    }
+
+    /** Clicks reboot on a detected modem and confirms. */
+    private void confirmReboot(String model) throws Exception {
+        modem = new ModemStandIn(model).start();
+        final MainActivity activity = launch("127.0.0.1");
+        waitUntil("the modem", 20, () -> ModemTestSupport.text(activity, R.id.modelModem).equals(model));
+        activity.findViewById(R.id.buttonReboot).performClick();
+        AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
+        confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+    }
+
+    @Test
+    public void confirmingRebootsTheModemOverHttp() throws Exception {
+        confirmReboot("Ct-5367");
+        waitUntil("the reboot", 20, () -> modem.reboots == 1);
+        assertTrue(modem.log.contains("reboot #1 (HTTP)"));
+    }
+
+    @Test
+    public void telnetModelsRebootOverTelnet() throws Exception {
+        confirmReboot("AR-5377ug");
+        waitUntil("the reboot", 20, () -> modem.reboots == 1);
+        assertTrue(modem.log.contains("reboot #1 (telnet)"));
+    }
+
+    @Test
+    public void aFailedRebootHidesTheDialog() throws Exception {
+        modem = new ModemStandIn("CT-5361T").start();
+        final MainActivity activity = launch("127.0.0.1");
+        waitUntil("the modem and no waiting dialog", 30, () -> ModemTestSupport.text(activity, R.id.modelModem)
+                .equals("CT-5361T") && !ModemTestSupport.waitingDialogShows());
+        modem.stop();
+        modem = null;
+        activity.findViewById(R.id.buttonReboot).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        waitUntil("the reboot dialog to show and hide", 5, () -> {
+            Dialog latest = ShadowDialog.getLatestDialog();
+            return latest instanceof ProgressDialog && !latest.isShowing()
+                    && shadowOf((ProgressDialog) latest).getMessage().toString().startsWith("Redémarrage");
+        });
+    }
+
+    @Test
+    public void withoutAModemTheButtonSaysSo() throws Exception {
+        MainActivity activity = launch("127.0.0.1");
+        activity.findViewById(R.id.buttonReboot).performClick();
+        assertEquals("Modem non joignable!", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog);
+    }
+}
