@@ -215,7 +215,7 @@ public class MainActivity extends BootstrapActivity implements
                 }
 
                 //Button Http
-                if (!http_state.equals("no")) {
+                if (http_state.equals("yes")) {
                     httpButton.setBackground(getResources().getDrawable(R.drawable.connection_up));
                 } else if (http_state.equals("unknown")) {
                     httpButton.setBackground(getResources().getDrawable(R.drawable.connection_unknwon));
@@ -1102,6 +1102,7 @@ public class MainActivity extends BootstrapActivity implements
                                         checkDNSHttp();
 
                                     } else {
+                                        ppp_GState = "";
                                         http_state = "no";
                                         dns_state = "disable";
                                     }
@@ -1581,7 +1582,7 @@ public class MainActivity extends BootstrapActivity implements
                 }
 
                 //Button Http
-                if (!http_state.equals("no")) {
+                if (http_state.equals("yes")) {
                     httpButton.setBackground(getResources().getDrawable(R.drawable.connection_up));
                 } else if (http_state.equals("unknown")) {
                     httpButton.setBackground(getResources().getDrawable(R.drawable.connection_unknwon));

@@ -1,0 +1,115 @@
+package tn.gnet.gcm;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+import static tn.gnet.gcm.ModemTestSupport.indicator;
+import static tn.gnet.gcm.ModemTestSupport.launch;
+import static tn.gnet.gcm.ModemTestSupport.text;
+import static tn.gnet.gcm.ModemTestSupport.waitUntil;
+import static tn.gnet.gcm.ModemTestSupport.waitingDialogShows;
+
+import android.widget.ImageView;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import standin.ModemStandIn;
+import tn.gnet.gcm.ui.MainActivity;
+
+@RunWith(RobolectricTestRunner.class)
+public class HomeTest {
+
+    private ModemStandIn modem;
+    private MainActivity activity;
+
+    @After
+    public void stopModem() {
+        if (modem != null) {
+            modem.stop();
+        }
+    }
+
+    private void detect(String model) throws Exception {
+        modem = new ModemStandIn(model).start();
+        activity = launch("127.0.0.1");
+        waitUntil("the modem", 20, () -> text(activity, R.id.modelModem).equals(model));
+    }
+
+    @Test
+    public void homeTabShowsTheModemAndItsLine() throws Exception {
+        detect("Ct-5367");
+        assertEquals("C111-312SSG-C01_R07", text(activity, R.id.softModem));
+        assertEquals("41.226.12.34", text(activity, R.id.ipext));
+        assertEquals("8192 kb/s", text(activity, R.id.down));
+        assertEquals("1024 kb/s", text(activity, R.id.up));
+        assertEquals("up", indicator(activity, R.id.buttonAdsl));
+        assertEquals("up", indicator(activity, R.id.buttonPPP));
+    }
+
+    @Test
+    public void dnsAndHttpIndicatorsAreUpWhilePppIsUpAndDownWithout() throws Exception {
+        detect("AR-5340");
+        waitUntil("DNS and HTTP up", 10, () -> indicator(activity, R.id.buttonDNS).equals("up")
+                && indicator(activity, R.id.buttonHttp).equals("up"));
+        modem.setPppUp(false);
+        waitUntil("PPP, DNS and HTTP down", 25, () -> indicator(activity, R.id.buttonPPP).equals("down")
+                && indicator(activity, R.id.buttonDNS).equals("down") && indicator(activity, R.id.buttonHttp).equals("down"));
+        assertEquals("up", indicator(activity, R.id.buttonAdsl));
+    }
+
+    @Test
+    public void eachFirmwareMarkerPicksItsModel() throws Exception {
+        String[] models = {"AR-5310", "AR-5340", "AR-5377ug", "Ct-5367", "CT-5361T"};
+        int[] pictures = {R.drawable.ar5310, R.drawable.ar5340, R.drawable.ar5377, R.drawable.ct5367, R.drawable.ct5361t};
+        for (int i = 0; i < models.length; i++) {
+            detect(models[i]);
+            assertEquals("41.226.12.34", text(activity, R.id.ipext));
+            assertEquals(pictures[i], shadowOf(((ImageView) activity.findViewById(R.id.modemimage)).getDrawable())
+                    .getCreatedFromResId());
+            modem.stop();
+        }
+        modem = null;
+    }
+
+    @Test
+    public void theHttpCheckFallsBackToTheSecondPassword() throws Exception {
+        System.setProperty("gcm.password", "12345");
+        try {
+            detect("AR-5377ug");
+        } finally {
+            System.clearProperty("gcm.password");
+        }
+        assertEquals("41.226.12.34", text(activity, R.id.ipext));
+        assertEquals("8192 kb/s", text(activity, R.id.down));
+    }
+
+    @Test
+    public void withoutAModemTheIndicatorsResetAndTheDialogWaits() throws Exception {
+        detect("CT-5361T");
+        modem.stop();
+        modem = null;
+        waitUntil("the waiting dialog", 40, () -> waitingDialogShows() && text(activity, R.id.down).equals("0 kb/s"));
+        for (int id : new int[]{R.id.buttonAdsl, R.id.buttonPPP, R.id.buttonDNS, R.id.buttonHttp}) {
+            assertEquals("unknown", indicator(activity, id));
+        }
+    }
+
+    @Test
+    public void adslDownShowsZeroRatesAndIndicatorsDown() throws Exception {
+        System.setProperty("gcm.down", "0");
+        modem = new ModemStandIn("AR-5310");
+        System.clearProperty("gcm.down");
+        modem.adslUp = false;
+        modem.start();
+        activity = launch("127.0.0.1");
+        waitUntil("the modem", 20, () -> text(activity, R.id.modelModem).equals("AR-5310"));
+        assertEquals("0 kb/s", text(activity, R.id.down));
+        assertEquals("0 kb/s", text(activity, R.id.up));
+        for (int id : new int[]{R.id.buttonAdsl, R.id.buttonPPP, R.id.buttonDNS, R.id.buttonHttp}) {
+            assertEquals("down", indicator(activity, id));
+        }
+        waitUntil("no bandwidth", 10, () -> text(activity, R.id.downloadTxt).equals("0 KBps"));
+    }
+}
