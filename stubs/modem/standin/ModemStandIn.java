@@ -233,8 +233,9 @@ public class ModemStandIn {
         boolean ar5340 = model.equals("AR-5340");
         switch (path) {
             case "/info.html":
-            case "/info.cgi":
                 return ar5340 ? null : infoPage();
+            case "/info.cgi":
+                return infoPage();
             case "/cgi-bin/dev_test.asp":
                 return ar5340 ? devTestPage() : null;
             case "/wancfg.cmd":

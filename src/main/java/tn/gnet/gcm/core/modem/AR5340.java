@@ -295,13 +295,12 @@ public class AR5340 extends CT5071T {
 
     @Override
     public String getAdressDnsPrimary() {
-        getAdressDNS();
-        return adressDnsPrimary.replaceAll(" ", "");
+        return super.getAdressDnsPrimary().replaceAll(" ", "");
     }
 
     @Override
     public String getAdressDnsSecondery() {
-        return adressDnsSecondery.replaceAll(" ", "");
+        return super.getAdressDnsSecondery().replaceAll(" ", "");
     }
 
     /***********************************************************************************************
