@@ -13,7 +13,7 @@ unpack() { # aar, class folder
     [ -d "$d" ] && return 0
     unzip -qo "$1" -d "$d"
     for jar in "$d/classes.jar" "$d"/libs/*.jar; do
-        [ -f "$jar" ] && unzip -qo "$jar" -d "$2" -x 'META-INF/*'
+        [ -f "$jar" ] && unzip -qo "$jar" -d "$2" -x 'META-INF/*' > /dev/null
     done
     [ "$2" = "$t/classes" ] || return 0
     if [ -d "$d/res" ]; then res+=(-S "$d/res"); fi
