@@ -2,42 +2,23 @@ package tn.gnet.gcm;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static tn.gnet.gcm.ModemTestSupport.launch;
 import static tn.gnet.gcm.ModemTestSupport.text;
 import static tn.gnet.gcm.ModemTestSupport.waitUntil;
 
 import android.widget.TabHost;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import standin.ModemStandIn;
 import tn.gnet.gcm.ui.MainActivity;
 
 @RunWith(RobolectricTestRunner.class)
-public class BandwidthTest {
+public class BandwidthTest extends ModemScreenTest {
 
     private static final String SNMP_TOAST = "Votre version du modem ne supporte pas le SNMP. Merci de télécharger la "
             + "version Desktop de GCM pour pouvoir effectuer la mise à jours";
-    private ModemStandIn modem;
-    private MainActivity activity;
-
-    @After
-    public void stopModem() {
-        if (modem != null) {
-            modem.stop();
-        }
-    }
-
-    private void detect(String model) throws Exception {
-        modem = new ModemStandIn(model).start();
-        activity = launch("127.0.0.1");
-        waitUntil("the modem", 20, () -> text(activity, R.id.modelModem).equals(model));
-    }
-
     private static int kBps(MainActivity activity, int id) {
         return Integer.parseInt(text(activity, id).replace(" KBps", ""));
     }
@@ -68,7 +49,7 @@ public class BandwidthTest {
         Thread.sleep(5000);
         ModemTestSupport.idle();
         assertEquals("0 KBps", text(activity, R.id.downloadTxt));
-        modem.stop();
+        stopModem();
         ShadowToast.reset();
 
         detect("Ct-5367");

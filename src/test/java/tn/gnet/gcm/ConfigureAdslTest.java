@@ -11,36 +11,17 @@ import static tn.gnet.gcm.ModemTestSupport.waitUntil;
 import android.app.AlertDialog;
 import android.widget.EditText;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import standin.ModemStandIn;
-import tn.gnet.gcm.ui.MainActivity;
 
 @RunWith(RobolectricTestRunner.class)
-public class ConfigureAdslTest {
+public class ConfigureAdslTest extends ModemScreenTest {
 
     private static final String SUCCESS = "La configuration du compte ADSL s'est effectué avec succès";
-    private ModemStandIn modem;
-    private MainActivity activity;
-
-    @After
-    public void stopModem() {
-        if (modem != null) {
-            modem.stop();
-        }
-    }
-
-    private void detect(String model) throws Exception {
-        modem = new ModemStandIn(model).start();
-        activity = launch("127.0.0.1");
-        waitUntil("the modem", 20, () -> text(activity, R.id.modelModem).equals(model));
-    }
-
     private void fill(String login, String password, String confirmation) {
         ((EditText) activity.findViewById(R.id.confPassWanAdsl)).setText(confirmation);
         ((EditText) activity.findViewById(R.id.passWanAdsl)).setText(password);
@@ -112,9 +93,8 @@ public class ConfigureAdslTest {
         activity.findViewById(R.id.btnPPP).performClick();
         assertEquals("Champs non valides!", ShadowToast.getTextOfLatestToast());
 
-        modem.stop();
+        stopModem();
         configure("abcd", "pass");
-        modem = null;
         waitUntil("the error toast", 20, () -> "Une erreur s'est produite lors de la configuration de votre compte ADSL"
                 .equals(ShadowToast.getTextOfLatestToast()));
     }

@@ -10,32 +10,14 @@ import static tn.gnet.gcm.ModemTestSupport.waitingDialogShows;
 
 import android.widget.ImageView;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import standin.ModemStandIn;
-import tn.gnet.gcm.ui.MainActivity;
 
 @RunWith(RobolectricTestRunner.class)
-public class HomeTest {
-
-    private ModemStandIn modem;
-    private MainActivity activity;
-
-    @After
-    public void stopModem() {
-        if (modem != null) {
-            modem.stop();
-        }
-    }
-
-    private void detect(String model) throws Exception {
-        modem = new ModemStandIn(model).start();
-        activity = launch("127.0.0.1");
-        waitUntil("the modem", 20, () -> text(activity, R.id.modelModem).equals(model));
-    }
+public class HomeTest extends ModemScreenTest {
 
     @Test
     public void homeTabShowsTheModemAndItsLine() throws Exception {
@@ -68,9 +50,8 @@ public class HomeTest {
             assertEquals("41.226.12.34", text(activity, R.id.ipext));
             assertEquals(pictures[i], shadowOf(((ImageView) activity.findViewById(R.id.modemimage)).getDrawable())
                     .getCreatedFromResId());
-            modem.stop();
+            stopModem();
         }
-        modem = null;
     }
 
     @Test
@@ -88,8 +69,7 @@ public class HomeTest {
     @Test
     public void withoutAModemTheIndicatorsResetAndTheDialogWaits() throws Exception {
         detect("CT-5361T");
-        modem.stop();
-        modem = null;
+        stopModem();
         waitUntil("the waiting dialog", 40, () -> waitingDialogShows() && text(activity, R.id.down).equals("0 kb/s"));
         for (int id : new int[]{R.id.buttonAdsl, R.id.buttonPPP, R.id.buttonDNS, R.id.buttonHttp}) {
             assertEquals("unknown", indicator(activity, id));

@@ -10,7 +10,6 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -18,26 +17,13 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import standin.ModemStandIn;
-import tn.gnet.gcm.ui.MainActivity;
 
 @RunWith(RobolectricTestRunner.class)
-public class RebootTest {
-
-    private ModemStandIn modem;
-
-    @After
-    public void stopModem() {
-        if (modem != null) {
-            modem.stop();
-        }
-    }
+public class RebootTest extends ModemScreenTest {
 
     /** Clicks reboot on a detected modem and confirms. */
     private void confirmReboot(String model) throws Exception {
-        modem = new ModemStandIn(model).start();
-        final MainActivity activity = launch("127.0.0.1");
-        waitUntil("the modem", 20, () -> ModemTestSupport.text(activity, R.id.modelModem).equals(model));
+        detect(model);
         activity.findViewById(R.id.buttonReboot).performClick();
         AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
         confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
@@ -59,12 +45,9 @@ public class RebootTest {
 
     @Test
     public void aFailedRebootHidesTheDialog() throws Exception {
-        modem = new ModemStandIn("CT-5361T").start();
-        final MainActivity activity = launch("127.0.0.1");
-        waitUntil("the modem and no waiting dialog", 30, () -> ModemTestSupport.text(activity, R.id.modelModem)
-                .equals("CT-5361T") && !ModemTestSupport.waitingDialogShows());
-        modem.stop();
-        modem = null;
+        detect("CT-5361T");
+        waitUntil("no waiting dialog", 30, () -> !ModemTestSupport.waitingDialogShows());
+        stopModem();
         activity.findViewById(R.id.buttonReboot).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         waitUntil("the reboot dialog to show and hide", 5, () -> {
@@ -76,7 +59,7 @@ public class RebootTest {
 
     @Test
     public void withoutAModemTheButtonSaysSo() throws Exception {
-        MainActivity activity = launch("127.0.0.1");
+        activity = launch("127.0.0.1");
         activity.findViewById(R.id.buttonReboot).performClick();
         assertEquals("Modem non joignable!", ShadowToast.getTextOfLatestToast());
         assertTrue(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog);
