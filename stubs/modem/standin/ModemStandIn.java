@@ -114,45 +114,62 @@ public class ModemStandIn {
         Thread.currentThread().join();
     }
 
+    /** Opens all the modem's ports; if one is taken, closes those already open. */
     public ModemStandIn start() throws IOException {
-        InetAddress at = InetAddress.getByName(address);
-        http = HttpServer.create(new InetSocketAddress(at, 80), 0);
-        http.createContext("/", this::modemPage);
-        http.start();
-        internet = HttpServer.create(new InetSocketAddress(INTERNET, 80), 0);
-        internet.createContext("/", this::internetPage);
-        internet.start();
-        DefaultUdpTransportMapping udp = new DefaultUdpTransportMapping(new UdpAddress(at, 161));
-        snmp = new Snmp(udp);
-        snmp.addCommandResponder(this::snmpGet);
-        udp.listen();
-        telnet = new ServerSocket(23, 5, at);
-        daemon(() -> {
-            while (!telnet.isClosed()) {
-                try {
-                    Socket s = telnet.accept();
-                    daemon(() -> telnetSession(s));
-                } catch (IOException closed) {
-                    return;
+        try {
+            InetAddress at = InetAddress.getByName(address);
+            http = HttpServer.create(new InetSocketAddress(at, 80), 0);
+            http.createContext("/", this::modemPage);
+            http.start();
+            internet = HttpServer.create(new InetSocketAddress(INTERNET, 80), 0);
+            internet.createContext("/", this::internetPage);
+            internet.start();
+            DefaultUdpTransportMapping udp = new DefaultUdpTransportMapping(new UdpAddress(at, 161));
+            snmp = new Snmp(udp);
+            snmp.addCommandResponder(this::snmpGet);
+            udp.listen();
+            telnet = new ServerSocket();
+            telnet.setReuseAddress(true);
+            telnet.bind(new InetSocketAddress(at, 23));
+            daemon(() -> {
+                while (!telnet.isClosed()) {
+                    try {
+                        Socket s = telnet.accept();
+                        daemon(() -> telnetSession(s));
+                    } catch (IOException closed) {
+                        return;
+                    }
                 }
-            }
-        });
-        tftp = new TFTP();
-        tftp.open(69, at);
-        daemon(this::tftpServer);
+            });
+            tftp = new TFTP();
+            tftp.open(69, at);
+            daemon(this::tftpServer);
+        } catch (IOException e) {
+            stop();
+            throw e;
+        }
         note("started " + model + " at " + address);
         return this;
     }
 
     public void stop() {
-        http.stop(0);
-        internet.stop(0);
+        for (HttpServer server : new HttpServer[]{http, internet}) {
+            if (server != null) {
+                server.stop(0);
+            }
+        }
         try {
-            snmp.close();
-            telnet.close();
+            if (snmp != null) {
+                snmp.close();
+            }
+            if (telnet != null) {
+                telnet.close();
+            }
         } catch (IOException ignored) {
         }
-        tftp.close();
+        if (tftp != null) {
+            tftp.close();
+        }
     }
 
     private static void daemon(Runnable r) {

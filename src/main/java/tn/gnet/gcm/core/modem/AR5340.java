@@ -19,8 +19,7 @@ public class AR5340 extends CT5071T {
 	static String http_state = "", dhcp_state = "", id_SSID = "UKNOWN",
 			log_SSID = "", state_wifi = "0", type_cryp_SSID = "";
 
-	private static String adressDnsPrimary = "", adressDnsSecondery = "",
-			addresseWanExterne1 = "", addresseWanExterne2 = "",
+	private static String addresseWanExterne1 = "", addresseWanExterne2 = "",
 			debitDownloadStream = "0", debitUploadStream = "0",
 			adressDefaultgateway1 = "", adressDefaultgateway2 = "";
 
