@@ -12,6 +12,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import standin.ModemStandIn;
 import tn.gnet.gcm.ui.MainActivity;
 
 @RunWith(RobolectricTestRunner.class)
@@ -37,12 +38,9 @@ public class BandwidthTest extends ModemScreenTest {
     /** Also: no bandwidth is read from a firmware without SNMP, and other firmwares give no warning. */
     @Test
     public void theAdslTabWarnsOfAFirmwareWithoutSnmp() throws Exception {
-        System.setProperty("gcm.firmware", "C111-312SSG-C01_R04.A2pB025k.d21j");
-        try {
-            detect("Ct-5367");
-        } finally {
-            System.clearProperty("gcm.firmware");
-        }
+        ModemStandIn standIn = new ModemStandIn("Ct-5367");
+        standIn.firmware = "C111-312SSG-C01_R04.A2pB025k.d21j";
+        detect(standIn);
         ((TabHost) activity.findViewById(R.id.tabhost)).setCurrentTab(1);
         ModemTestSupport.idle();
         assertEquals(SNMP_TOAST, ShadowToast.getTextOfLatestToast());

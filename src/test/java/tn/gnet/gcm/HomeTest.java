@@ -3,7 +3,6 @@ package tn.gnet.gcm;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 import static tn.gnet.gcm.ModemTestSupport.indicator;
-import static tn.gnet.gcm.ModemTestSupport.launch;
 import static tn.gnet.gcm.ModemTestSupport.text;
 import static tn.gnet.gcm.ModemTestSupport.waitUntil;
 import static tn.gnet.gcm.ModemTestSupport.waitingDialogShows;
@@ -56,12 +55,9 @@ public class HomeTest extends ModemScreenTest {
 
     @Test
     public void theHttpCheckFallsBackToTheSecondPassword() throws Exception {
-        System.setProperty("gcm.password", "12345");
-        try {
-            detect("AR-5377ug");
-        } finally {
-            System.clearProperty("gcm.password");
-        }
+        ModemStandIn standIn = new ModemStandIn("AR-5377ug");
+        standIn.password = "12345";
+        detect(standIn);
         assertEquals("41.226.12.34", text(activity, R.id.ipext));
         assertEquals("8192 kb/s", text(activity, R.id.down));
     }
@@ -78,13 +74,9 @@ public class HomeTest extends ModemScreenTest {
 
     @Test
     public void adslDownShowsZeroRatesAndIndicatorsDown() throws Exception {
-        System.setProperty("gcm.down", "0");
-        modem = new ModemStandIn("AR-5310");
-        System.clearProperty("gcm.down");
-        modem.adslUp = false;
-        modem.start();
-        activity = launch("127.0.0.1");
-        waitUntil("the modem", 20, () -> text(activity, R.id.modelModem).equals("AR-5310"));
+        ModemStandIn standIn = new ModemStandIn("AR-5310");
+        standIn.adslUp = false;
+        detect(standIn);
         assertEquals("0 kb/s", text(activity, R.id.down));
         assertEquals("0 kb/s", text(activity, R.id.up));
         for (int id : new int[]{R.id.buttonAdsl, R.id.buttonPPP, R.id.buttonDNS, R.id.buttonHttp}) {

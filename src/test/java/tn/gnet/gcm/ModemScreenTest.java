@@ -25,8 +25,13 @@ abstract class ModemScreenTest {
 
     /** Starts the stand-in as the model and the app, and waits until the home tab shows the model. */
     void detect(String model) throws Exception {
-        modem = new ModemStandIn(model).start();
+        detect(new ModemStandIn(model));
+    }
+
+    /** The same with a stand-in whose settings the test has changed. */
+    void detect(ModemStandIn standIn) throws Exception {
+        modem = standIn.start();
         activity = launch("127.0.0.1");
-        waitUntil("the modem", 20, () -> text(activity, R.id.modelModem).equals(model));
+        waitUntil("the modem", 20, () -> text(activity, R.id.modelModem).equals(standIn.model));
     }
 }
