@@ -33,6 +33,7 @@ import org.apache.commons.net.tftp.TFTP;
 import org.apache.commons.net.tftp.TFTPAckPacket;
 import org.apache.commons.net.tftp.TFTPClient;
 import org.apache.commons.net.tftp.TFTPDataPacket;
+import org.apache.commons.net.tftp.TFTPErrorPacket;
 import org.apache.commons.net.tftp.TFTPPacket;
 import org.apache.commons.net.tftp.TFTPPacketException;
 import org.apache.commons.net.tftp.TFTPWriteRequestPacket;
@@ -76,6 +77,8 @@ public class ModemStandIn {
     public final String[][] leases = {{"pc-salon", "00:11:22:33:44:01", "192.168.1.2"},
             {"phone", "00:11:22:33:44:02", "192.168.1.3"}, {"tablet", "00:11:22:33:44:03", "192.168.1.4"}};
     public final String[] wifiStations = {"00:11:22:33:44:02"};
+    /** A telnet shell that never answers once logged in, and a TFTP server that refuses every file. */
+    public volatile boolean telnetHangs, tftpRefusesWrites;
     public volatile int reboots;
     public final List<String> log = Collections.synchronizedList(new ArrayList<String>());
     private int pendingService;
@@ -329,9 +332,9 @@ public class ModemStandIn {
 
     private String wanPage() {
         boolean connectedWords = model.equals("AR-5310") || model.equals("AR-5377ug");
-        String status = isPppUp() ? (connectedWords ? "Connected" : "Up") : (connectedWords ? "Connecting" : "PPP Down");
+        String status = isPppUp() ? (connectedWords ? "Connected" : "Up") : (connectedWords ? "Disconnected" : "PPP Down");
         String ip = isPppUp() ? wanIp : "0.0.0.0";
-        return table(new String[]{"VPI/VCI", "Service", "Interface", "Protocol", "Status", "IP Address"},
+        return "<b>Wide Area Network (WAN) Setup</b>\n" + table(new String[]{"VPI/VCI", "Service", "Interface", "Protocol", "Status", "IP Address"},
                 new String[][]{{"0/35", "pppoe_0_0_35_1", ifc(), "PPPoE", status, ip}});
     }
 
@@ -343,7 +346,7 @@ public class ModemStandIn {
                 boolean up = isPppUp() && i == 0;
                 wan.append(wan.length() > 0 ? "," : "").append("[\"").append(names[i]).append("\",\"")
                         .append(up ? wanIp : "N/A").append("\",\"").append(up ? peer : "N/A").append("\",\"")
-                        .append(up ? "Connected" : "Down").append("\"]");
+                        .append(up ? "Connected" : "Disconnected").append("\"]");
             }
         }
         return "<script>\nvar dsl = \"DataRate:\";\nvar rate = [[\"Upstream\",\"kbps\",\"Current\",\"" + rate(upRate)
@@ -455,6 +458,9 @@ public class ModemStandIn {
             if (!login.equals(user) || !password.equals(pass)) {
                 write(out, "\r\nLogin incorrect\r\n");
                 return;
+            }
+            while (telnetHangs && readLine(in) != null) {
+                // the shell never answers
             }
             write(out, "\r\n" + prompt);
             String line;
@@ -588,6 +594,12 @@ public class ModemStandIn {
         transfer.open();
         transfer.setSoTimeout(5000);
         try {
+            if (tftpRefusesWrites || request.getFilename().contains("/")) {
+                note("TFTP refused " + request.getFilename());
+                transfer.send(new TFTPErrorPacket(request.getAddress(), request.getPort(), TFTPErrorPacket.ACCESS_VIOLATION,
+                        "access violation"));
+                return;
+            }
             ByteArrayOutputStream file = new ByteArrayOutputStream();
             transfer.send(new TFTPAckPacket(request.getAddress(), request.getPort(), 0));
             int block = 1;
@@ -606,8 +618,7 @@ public class ModemStandIn {
                     break;
                 }
             }
-            String name = request.getFilename().substring(request.getFilename().lastIndexOf('/') + 1);
-            note("TFTP received " + name);
+            note("TFTP received " + request.getFilename());
             applyConfigFile(file.toString("UTF-8"));
         } finally {
             transfer.close();

@@ -11,17 +11,24 @@ import static tn.gnet.gcm.ModemTestSupport.waitUntil;
 import android.app.AlertDialog;
 import android.widget.EditText;
 
+import java.io.File;
+import java.nio.file.Files;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import standin.ModemStandIn;
+import tn.gnet.gcm.util.TFTPServer;
+
 
 @RunWith(RobolectricTestRunner.class)
 public class ConfigureAdslTest extends ModemScreenTest {
 
     private static final String SUCCESS = "La configuration du compte ADSL s'est effectué avec succès";
+    private static final String ERROR = "Une erreur s'est produite lors de la configuration de votre compte ADSL";
     private void fill(String login, String password, String confirmation) {
         ((EditText) activity.findViewById(R.id.confPassWanAdsl)).setText(confirmation);
         ((EditText) activity.findViewById(R.id.passWanAdsl)).setText(password);
@@ -75,6 +82,18 @@ public class ConfigureAdslTest extends ModemScreenTest {
     }
 
     @Test
+    public void aFailedUploadIsReported() throws Exception {
+        File empty = Files.createTempDirectory("gcm").toFile();
+        assertFalse("no file to send", new TFTPServer(empty + "/").uploadFileToModem("127.0.0.1"));
+        ModemStandIn standIn = new ModemStandIn("AR-5310");
+        standIn.tftpRefusesWrites = true;
+        detect(standIn);
+        configure("abonne", "s3cret");
+        waitUntil("the error toast", 40, () -> ERROR.equals(ShadowToast.getTextOfLatestToast()));
+        assertArrayEquals(new String[]{"ancien@gnet.tn", "ancien@gnet.tn"}, modem.pppUser);
+    }
+
+    @Test
     public void checksBeforeAndAfterConfiguring() throws Exception {
         activity = launch("127.0.0.1");
         fill("abc", "pass", "pass");
@@ -95,7 +114,6 @@ public class ConfigureAdslTest extends ModemScreenTest {
 
         stopModem();
         configure("abcd", "pass");
-        waitUntil("the error toast", 20, () -> "Une erreur s'est produite lors de la configuration de votre compte ADSL"
-                .equals(ShadowToast.getTextOfLatestToast()));
+        waitUntil("the error toast", 20, () -> ERROR.equals(ShadowToast.getTextOfLatestToast()));
     }
 }

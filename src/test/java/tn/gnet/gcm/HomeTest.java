@@ -54,6 +54,22 @@ public class HomeTest extends ModemScreenTest {
     }
 
     @Test
+    public void aFirmwareWithBothTheAr5340AndAr5310MarkersIsReadAsAnAr5310() throws Exception {
+        ModemStandIn standIn = new ModemStandIn("AR-5310");
+        standIn.firmware = "GE31-412SSG-C01_R111.A2pB025k";
+        detect(standIn);
+        waitUntil("the public IP", 20, () -> text(activity, R.id.ipext).equals("41.226.12.34"));
+    }
+
+    @Test
+    public void destroyingTheScreenEndsItsPollingThreads() throws Exception {
+        detect("Ct-5367");
+        waitUntil("the bandwidth", 20, () -> !text(activity, R.id.maxdown).isEmpty());
+        ModemTestSupport.controller.pause().stop().destroy();
+        waitUntil("the threads to end", 30, () -> ModemTestSupport.appThreads().isEmpty());
+    }
+
+    @Test
     public void theHttpCheckFallsBackToTheSecondPassword() throws Exception {
         ModemStandIn standIn = new ModemStandIn("AR-5377ug");
         standIn.password = "12345";

@@ -14,12 +14,15 @@ import android.widget.TextView;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.net.InetAddress;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWifiInfo;
 
@@ -38,14 +41,9 @@ final class ModemTestSupport {
      * MainActivity's static fields their first values back, as a new app process would have them.
      */
     private static void freshProcess() throws Exception {
-        for (Thread t : Thread.getAllStackTraces().keySet()) {
-            for (StackTraceElement frame : t.getStackTrace()) {
-                if (t != Thread.currentThread() && frame.getClassName().startsWith("tn.gnet.gcm.ui.MainActivity")) {
-                    t.stop();
-                    t.join(20000);
-                    break;
-                }
-            }
+        for (Thread t : appThreads()) {
+            t.stop();
+            t.join(20000);
         }
         for (Field f : MainActivity.class.getDeclaredFields()) {
             if (Modifier.isStatic(f.getModifiers()) && !Modifier.isFinal(f.getModifiers())) {
@@ -57,6 +55,20 @@ final class ModemTestSupport {
                 }
             }
         }
+    }
+
+    /** The threads that run MainActivity's code, the test's own aside. */
+    static List<Thread> appThreads() {
+        List<Thread> threads = new ArrayList<Thread>();
+        for (Thread t : Thread.getAllStackTraces().keySet()) {
+            for (StackTraceElement frame : t.getStackTrace()) {
+                if (t != Thread.currentThread() && frame.getClassName().startsWith("tn.gnet.gcm.ui.MainActivity")) {
+                    threads.add(t);
+                    break;
+                }
+            }
+        }
+        return threads;
     }
 
     /** Points the Wi-Fi DHCP gateway and the phone's own address at the modem, then starts the app. */
@@ -71,7 +83,8 @@ final class ModemTestSupport {
         WifiInfo info = ShadowWifiInfo.newInstance();
         shadowOf(info).setInetAddress(address);
         shadowOf(wifi).setConnectionInfo(info);
-        currentActivity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        currentActivity = controller.get();
         idle();
         return currentActivity;
     }
@@ -96,6 +109,7 @@ final class ModemTestSupport {
     }
 
     static MainActivity currentActivity;
+    static ActivityController<MainActivity> controller;
 
     static String text(MainActivity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();

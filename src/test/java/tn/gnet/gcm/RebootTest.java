@@ -43,18 +43,21 @@ public class RebootTest extends ModemScreenTest {
         assertTrue(modem.log.contains("reboot #1 (telnet)"));
     }
 
+    /** Over HTTP and over telnet. */
     @Test
     public void aFailedRebootHidesTheDialog() throws Exception {
-        detect("CT-5361T");
-        waitUntil("no waiting dialog", 30, () -> !ModemTestSupport.waitingDialogShows());
-        stopModem();
-        activity.findViewById(R.id.buttonReboot).performClick();
-        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        waitUntil("the reboot dialog to show and hide", 5, () -> {
-            Dialog latest = ShadowDialog.getLatestDialog();
-            return latest instanceof ProgressDialog && !latest.isShowing()
-                    && shadowOf((ProgressDialog) latest).getMessage().toString().startsWith("Redémarrage");
-        });
+        for (String model : new String[]{"CT-5361T", "AR-5377ug"}) {
+            detect(model);
+            waitUntil("no waiting dialog", 30, () -> !ModemTestSupport.waitingDialogShows());
+            stopModem();
+            activity.findViewById(R.id.buttonReboot).performClick();
+            ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+            waitUntil(model + ": the reboot dialog to show and hide", 5, () -> {
+                Dialog latest = ShadowDialog.getLatestDialog();
+                return latest instanceof ProgressDialog && !latest.isShowing()
+                        && shadowOf((ProgressDialog) latest).getMessage().toString().startsWith("Redémarrage");
+            });
+        }
     }
 
     @Test

@@ -56,6 +56,7 @@ import java.io.BufferedWriter;
 import java.io.File;
 import java.io.FileReader;
 import java.io.FileWriter;
+import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
@@ -100,6 +101,8 @@ public class MainActivity extends BootstrapActivity implements
     static CT5367 ct5367;
     static CT5361T ct5361T;
     boolean newModelFirstTime = true;
+    // Set when the screen is destroyed; its polling threads then end.
+    volatile boolean destroyed = false;
     private static String password_interface = "";
     private static String login_interface = "";
     static String ppp_GState = ""; //Default static value of connection PPP
@@ -829,6 +832,12 @@ public class MainActivity extends BootstrapActivity implements
         checkIfModemConnected();
     }
 
+    @Override
+    protected void onDestroy() {
+        destroyed = true;
+        super.onDestroy();
+    }
+
     private boolean isTablet() {
         return UIUtils.isTablet(this);
     }
@@ -926,7 +935,7 @@ public class MainActivity extends BootstrapActivity implements
             public void run() {
 
                 boolean boocleDetect = true;
-                while (boocleDetect) {
+                while (boocleDetect && !destroyed) {
                     Log.i("GCM while Check", "Je suis entrain de checker le modem");
                     try {
 
@@ -1057,7 +1066,7 @@ public class MainActivity extends BootstrapActivity implements
                                     login_interface = "root";
                                     password_interface = "ctAdmin";
                                     modemParam.setModelModem(model_modem);
-                                    if (newModelFirstTime) {
+                                    if (newModelFirstTime || ar5310 == null) {
                                         newModelFirstTime = false;
                                         ar5310 = new AR5310(defaultGateways, login_interface, password_interface);
                                     }
@@ -1162,17 +1171,22 @@ public class MainActivity extends BootstrapActivity implements
 
         if (data != null) {
             indexData++;
-            LineDataSet setDown = data.getDataSetByIndex(0);
-            LineDataSet setUpload = data.getDataSetByIndex(1);
+            // The chart's data is changed only on the UI thread, which draws the chart.
+            runOnUiThread(new Runnable() {
+                public void run() {
+                    LineDataSet setDown = data.getDataSetByIndex(0);
+                    LineDataSet setUpload = data.getDataSetByIndex(1);
 
-            if (setDown == null) {
-                setDown = createSetDownload();
-                data.addDataSet(setDown);
-            }
-            if (setUpload == null) {
-                setUpload = createSetUpload();
-                data.addDataSet(setUpload);
-            }
+                    if (setDown == null) {
+                        setDown = createSetDownload();
+                        data.addDataSet(setDown);
+                    }
+                    if (setUpload == null) {
+                        setUpload = createSetUpload();
+                        data.addDataSet(setUpload);
+                    }
+                }
+            });
 
             //Status ADSL
             if (modemIsConnected && adsl_State.equals(" oki ") && disableSNMP == false) {
@@ -1208,7 +1222,6 @@ public class MainActivity extends BootstrapActivity implements
                     String currentDateandTime = sdf.format(new Date());
 
                     st_SysTimeAndDate = currentDateandTime;
-                    data.addXValue(st_SysTimeAndDate);
                     d = valeurDownload;
                     u = valeurUpload;
 
@@ -1219,10 +1232,17 @@ public class MainActivity extends BootstrapActivity implements
                     if (upload > maxUpload) {
                         maxUpload = upload;
                     }
-                    data.addEntry(new Entry((float) download, setDown
-                            .getEntryCount()), 0);
-                    data.addEntry(new Entry((float) upload, setUpload
-                            .getEntryCount()), 1);
+                    final String xValue = st_SysTimeAndDate;
+                    final float down = (float) download, up = (float) upload;
+                    runOnUiThread(new Runnable() {
+                        public void run() {
+                            data.addXValue(xValue);
+                            data.addEntry(new Entry(down, data.getDataSetByIndex(0)
+                                    .getEntryCount()), 0);
+                            data.addEntry(new Entry(up, data.getDataSetByIndex(1)
+                                    .getEntryCount()), 1);
+                        }
+                    });
 
 
                     //Printing values MAX DOWNLOAD , MAX UPLOAD
@@ -1234,11 +1254,16 @@ public class MainActivity extends BootstrapActivity implements
                 SimpleDateFormat sdf = new SimpleDateFormat("HH:mm:ss");
                 String currentDateandTime = sdf.format(new Date());
                 st_SysTimeAndDate = currentDateandTime;
-                data.addXValue(st_SysTimeAndDate);
-                data.addEntry(new Entry((float) 0, setDown
-                        .getEntryCount()), 0);
-                data.addEntry(new Entry((float) 0, setUpload
-                        .getEntryCount()), 1);
+                final String xValue = st_SysTimeAndDate;
+                runOnUiThread(new Runnable() {
+                    public void run() {
+                        data.addXValue(xValue);
+                        data.addEntry(new Entry((float) 0, data.getDataSetByIndex(0)
+                                .getEntryCount()), 0);
+                        data.addEntry(new Entry((float) 0, data.getDataSetByIndex(1)
+                                .getEntryCount()), 1);
+                    }
+                });
 
                 //Réinitialiser les valeurs
                 handlerValueDownUpAdslDown.sendEmptyMessage(0);
@@ -1249,14 +1274,18 @@ public class MainActivity extends BootstrapActivity implements
                     Log.i("GCM sleep error", "une erreur s'est produite lors de calcul de la bande passante");
                 }
             }
-            // let the chart know it's data has changed
-            mChart.notifyDataSetChanged();
+            runOnUiThread(new Runnable() {
+                public void run() {
+                    // let the chart know it's data has changed
+                    mChart.notifyDataSetChanged();
 
-            // limit the number of visible entries
-            mChart.setVisibleXRangeMaximum(20);
+                    // limit the number of visible entries
+                    mChart.setVisibleXRangeMaximum(20);
 
-            // move to the latest entry
-            mChart.moveViewToX(data.getXValCount() - 20);
+                    // move to the latest entry
+                    mChart.moveViewToX(data.getXValCount() - 20);
+                }
+            });
 
         } else {
             Log.i("GCM charting", "Aucune données");
@@ -1304,7 +1333,7 @@ public class MainActivity extends BootstrapActivity implements
         new Thread(new Runnable() {
             @Override
             public void run() {
-                while (true) {
+                while (!destroyed) {
                     addEntry();
 
                     try {
@@ -1426,6 +1455,9 @@ public class MainActivity extends BootstrapActivity implements
                             TFTPServer server = new TFTPServer(getCacheDir() + "/");
                             boolean resultUp = server.uploadFileToModem(defaultGateways);
                             Log.i("GCM resultat upload", " Upload File: " + resultUp);
+                            if (!resultUp) {
+                                throw new IOException("upload of ar5310new.conf failed");
+                            }
 
                             Message msg = handlerConfigurationSuccess
                                     .obtainMessage();

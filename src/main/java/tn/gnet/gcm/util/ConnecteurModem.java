@@ -30,7 +30,7 @@ public class ConnecteurModem {
         String PORT       = "161";
 
         int VERSION       = 0;
-
+        Snmp snmp = null;
         try {
             // protocol and address of the remote agent
             // default port is 161 for an SNMP agent
@@ -39,7 +39,7 @@ public class ConnecteurModem {
 
             // setting up target
             TransportMapping<UdpAddress> transport = new DefaultUdpTransportMapping();
-            Snmp snmp = new Snmp(transport);
+            snmp = new Snmp(transport);
             transport.listen();
             CommunityTarget target = new CommunityTarget();
             target.setCommunity(new OctetString(COMMRO));
@@ -85,10 +85,17 @@ public class ConnecteurModem {
             } else {
                 Log.i("GCM", "Error: Error SNMP... ");
             }
-            snmp.close();
 
         } catch (Exception ex) {
             Log.i("GCM", "Error SNMP" + ex.getMessage());
+        } finally {
+            try {
+                if (snmp != null) {
+                    snmp.close();
+                }
+            } catch (Exception ex) {
+                Log.i("GCM", "Error SNMP" + ex.getMessage());
+            }
         }
 
         return res;

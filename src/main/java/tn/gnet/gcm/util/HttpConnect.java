@@ -45,6 +45,7 @@ public class HttpConnect {
             while ((line = in.readLine()) != null) {
                 pw.println(line);
             }
+            in.close();
         } catch (MalformedURLException me) {
             Log.e("GCM HTTP Connect", "HTTPConnect: \t\tUne erreur s'est produite invalid URL: " + me.getMessage());
             return "Une erreur s'est produite invalid URL";

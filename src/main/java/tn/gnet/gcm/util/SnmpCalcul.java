@@ -22,6 +22,7 @@ public class SnmpCalcul {
 
     public String getResultSNMP(String ipAdressAgent, String community,String oidRequest) {
         String res = "unknown";
+        Snmp snmp = null;
         try {
 
             String OID        = oidRequest;
@@ -35,7 +36,7 @@ public class SnmpCalcul {
 
             // setting up target
             TransportMapping<UdpAddress> transport = new DefaultUdpTransportMapping();
-            Snmp snmp = new Snmp(transport);
+            snmp = new Snmp(transport);
             transport.listen();
 
             CommunityTarget target = new CommunityTarget();
@@ -52,7 +53,7 @@ public class SnmpCalcul {
                 oid = new OID(OID);
             } catch (RuntimeException e) {
                 Log.e("GCM", "OID is not specified correctly.");
-                System.exit(1);
+                return res;
 
             }
             // creating PDU
@@ -88,10 +89,17 @@ public class SnmpCalcul {
             } else {
                 Log.i("GCM", "Error: Error SNMP... ");
             }
-            snmp.close();
 
         } catch (IOException ex) {
             Log.e("GCM", "Error SNMP" + ex.getMessage());
+        } finally {
+            try {
+                if (snmp != null) {
+                    snmp.close();
+                }
+            } catch (IOException ex) {
+                Log.e("GCM", "Error SNMP" + ex.getMessage());
+            }
         }
 
         return res;

@@ -30,7 +30,6 @@ public class TFTPServer {
         String remoteFilename = "ar5310new.conf";
 
         localFilename = READDIR + localFilename;
-        remoteFilename = READDIR + remoteFilename;
 
         TFTPClient tftp = new TFTPClient();
         tftp.setDefaultTimeout(60000);
@@ -41,6 +40,7 @@ public class TFTPServer {
         } catch (SocketException e) {
 
             Log.e("GCM upload file", "Error: could not open local UDP socket: " +e.getMessage());
+            return false;
 
         }
 
@@ -51,6 +51,7 @@ public class TFTPServer {
             tftp.close();
 
             Log.e("GCM upload file", "Error: could not open local file for reading: " +e.getMessage());
+            return false;
         }
 
         try {
@@ -58,10 +59,12 @@ public class TFTPServer {
         } catch (UnknownHostException e) {
 
             Log.e("GCM upload file", "Error: could not resolve hostname: " +e.getMessage());
+            res = false;
 
         } catch (IOException e) {
 
             Log.e("GCM upload file", "Error: I/O exception occurred while sending file: " +e.getMessage());
+            res = false;
 
 
         } finally {

@@ -2,6 +2,7 @@ package tn.gnet.gcm.util;
 
 import android.util.Log;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.PrintStream;
 
@@ -16,10 +17,10 @@ public class TelnetConnect {
     private static TelnetConnect instance = null;
 
     public TelnetConnect(String server, String user, String password, String pr) {
-        instance = this;
         Log.i("GCM Start telnet", "Start Telnet: " + server + ", log: " + user);
         try {
             telnet.connect(server, 23);
+            telnet.setSoTimeout(15000);
             prompt = pr;
 
             in = telnet.getInputStream();
@@ -28,11 +29,15 @@ public class TelnetConnect {
             write(user);
             readUntil("assword: ");
             write(password);
-            readUntil(prompt + " ");
-
+            if (readUntil(prompt + " ") == null) {
+                throw new IOException("no prompt after login");
+            }
+            instance = this;
         } catch (Exception e) {
             e.printStackTrace();
             Log.e("GCM telnet error", "\t\tTelnetConnect: Error on connect telnet: " + e.getMessage());
+            disconnect();
+            throw new IllegalStateException("telnet login to " + server + " failed", e);
         }
     }
 
@@ -62,6 +67,7 @@ public class TelnetConnect {
 
                 if (a-t > deltaTime) {
                     disconnect();
+                    return null;
                 }
                 ch = (char) in.read();
 

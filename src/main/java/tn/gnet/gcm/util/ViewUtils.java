@@ -1,9 +1,11 @@
 package tn.gnet.gcm.util;
 
+import android.util.DisplayMetrics;
+
 public class ViewUtils {
 
 	public static int transformToDensityPixel(int regularPixel, float densityDpi) {
-		return (int) ((regularPixel) * densityDpi);
+		return (int) ((regularPixel) * densityDpi / DisplayMetrics.DENSITY_DEFAULT);
 	}
 
 	/**

@@ -147,9 +147,7 @@ public class AR5310 extends CT5071T {
                     int findYes = defaultGateway12.indexOf("Yes");
                     if (x != -1) {
                         String res = input.substring(input.indexOf(">", x) + 1, input.indexOf("</td>", x));
-                        // An empty first cell makes charAt throw. The outer catch then ends the
-                        // scan, and entries gathered so far are still returned.
-                        if (res.charAt(0) == '\'' && res.charAt(res.length() - 1) == '\'') {
+                        if (res.length() > 1 && res.charAt(0) == '\'' && res.charAt(res.length() - 1) == '\'') {
                             res = res.substring(1, res.length() - 1);
                         }
                         if (res.indexOf("MAC Restrict Mode:") > -1) {
@@ -231,7 +229,7 @@ public class AR5310 extends CT5071T {
                                 Matcher matcher = pattern.matcher(res);
                                 if (matcher.find()) {
                                     System.out.println("*************" + res);
-                                    if (arptable.indexOf(matcher.group()) > -1) {
+                                    if (Pattern.compile("\\b" + Pattern.quote(matcher.group()) + "\\b").matcher(arptable).find()) {
                                         adressIpConnectModem += res + "\n";
                                     }
                                 }
@@ -362,8 +360,8 @@ public class AR5310 extends CT5071T {
 
     @Override
     public String getdefaultGateway() {
-        // adressDefaultgateway1 and 2 are static and never reset. When the label is missing,
-        // values from an earlier call, possibly made by another instance, are used below.
+        // adressDefaultgateway1 and 2 are static, so they are reset before each read.
+        adressDefaultgateway1 = adressDefaultgateway2 = "";
         String finalized = "";
         try {// Get Url Details
             String str = sharedInfoHtml;
@@ -484,7 +482,8 @@ public class AR5310 extends CT5071T {
             // retirer les nouvelles lignes
             str = str.replace("\r\n", "").toLowerCase();
 
-            int xInterface = str.indexOf("connected", 0);
+            Matcher connected = Pattern.compile("(?<!dis)connected").matcher(str);
+            int xInterface = connected.find() ? connected.start() : -1;
             if (xInterface != -1) {
                 // trouver le premier <td>
                 int x = str.indexOf("<td>", xInterface);

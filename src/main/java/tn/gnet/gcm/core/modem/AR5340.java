@@ -4,6 +4,8 @@ import android.util.Log;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
@@ -123,6 +125,7 @@ public class AR5340 extends CT5071T {
      * get Ip default gateway
      ************************************************************************/
     public String getdefaultGateway() {
+        adressDefaultgateway1 = adressDefaultgateway2 = "";
         try {
 
             String input = devGettedValue;
@@ -381,10 +384,10 @@ public class AR5340 extends CT5071T {
     @Override
     public boolean configLan(String newUsername, String newPassword) {
         boolean result = false;
-
+        TelnetConnect telnetConnect = null;
         try {
 
-            TelnetConnect telnetConnect = new TelnetConnect(ip, log, pass, "#");
+            telnetConnect = new TelnetConnect(ip, log, pass, "#");
 
             telnetConnect.sendCommand("layer3 del --intf PPPoE.0.0.0");
             telnetConnect.sendCommand("layer3 del --intf PPPoE.1.1.0");
@@ -409,6 +412,9 @@ public class AR5340 extends CT5071T {
             telnetConnect.disconnect();
         } catch (Exception ex) {
             Log.e("GCM config AR-5340", "Error telnet: " + ex.getMessage());
+            if (telnetConnect != null) {
+                telnetConnect.disconnect();
+            }
         }
 
         return result;
@@ -466,7 +472,8 @@ public class AR5340 extends CT5071T {
 
         try {
             String input = devGettedValue.toLowerCase();
-            int xInterface = input.indexOf("connected", 0);
+            Matcher connected = Pattern.compile("(?<!dis)connected").matcher(input);
+            int xInterface = connected.find() ? connected.start() : -1;
             System.out.println("Input: \n" + input + "\nxInterface: " + xInterface);
             if (xInterface != -1)
                 wanInterfaceStatus = "up";

@@ -186,9 +186,7 @@ public class AR5377 extends CT5071T {
 					x = input2.indexOf("<td>", nbrOccur);
 					if (x != -1) {
 						res = input2.substring(input2.indexOf(">", x) + 1, input2.indexOf("</td>", x));
-						// An empty cell throws here. The catch then ends the scan, and the rows
-						// already collected are kept.
-						if (res.charAt(0) == '\'' && res.charAt(res.length() - 1) == '\'') {
+						if (res.length() > 1 && res.charAt(0) == '\'' && res.charAt(res.length() - 1) == '\'') {
 							res = res.substring(1, res.length() - 1);
 						}
 						if (res.indexOf("MAC Restrict Mode:") > -1) {
@@ -288,7 +286,7 @@ public class AR5377 extends CT5071T {
 							matcher = pattern.matcher(res);
 							if (matcher.find()) {
 								System.out.println("*************" + res);
-								if (arptable.indexOf(matcher.group()) > -1) {
+								if (Pattern.compile("\\b" + Pattern.quote(matcher.group()) + "\\b").matcher(arptable).find()) {
 									this.adressIpConnectModem = this.adressIpConnectModem + res + "\n";
 								}
 							}
@@ -400,6 +398,7 @@ public class AR5377 extends CT5071T {
 	public String getdefaultGateway() {
 
 		String adressDefaultgateway = "";
+		AR5377.adressDefaultgateway1 = AR5377.adressDefaultgateway2 = "";
 		try {
 
 			HttpConnect httpConnect = new HttpConnect(this.ip, this.log, this.pass);
@@ -431,7 +430,7 @@ public class AR5377 extends CT5071T {
 		}
 
 		// The gateway value is used unless it is "&nbsp"; in that case the interface value is
-		// tried. Both are static, so a failed fetch reuses the values from the last call.
+		// tried. Both are reset above, so a failed fetch leaves them empty.
 		if (!AR5377.adressDefaultgateway1.replace(" ", "").equals("&nbsp")) {
 			adressDefaultgateway = AR5377.adressDefaultgateway1.replaceAll(" ", "");
 		} else if (!AR5377.adressDefaultgateway2.replace(" ", "").equals("&nbsp")) {
@@ -566,11 +565,11 @@ public class AR5377 extends CT5071T {
 			HttpConnect httpConnect = new HttpConnect(this.ip, this.log, this.pass);
 
 			String input = httpConnect.fetchURL("http://" + this.ip + "/wancfg.cmd?action=view");
-			// The page is lowercased, so any occurrence of "connected" in it counts. An exception
-			// leaves the result as "".
+			// The page is lowercased, so any occurrence of "connected" in it counts, but not the one
+			// in "disconnected". An exception leaves the result as "".
 			input = input.replace("\r\n", "").toLowerCase();
 
-			if (input.indexOf("connected", 0) != -1) {
+			if (Pattern.compile("(?<!dis)connected").matcher(input).find()) {
 				this.wanInterfaceStatus = "connected";
 			} else {
 				this.wanInterfaceStatus = "connecting";

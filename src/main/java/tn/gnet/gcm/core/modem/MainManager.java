@@ -182,7 +182,7 @@ public class MainManager {
         try{
             u = new URL(URLName);
             try {
-                u.openStream();
+                u.openStream().close();
                 res=true;
             } catch (IOException e) {
             }
@@ -207,6 +207,7 @@ public class MainManager {
              }
              else
                  http_state="no";
+             urlc.disconnect();
          } catch (IOException e) {
              Log.e("GCM Error", "Error checking internet connection", e);
                  http_state="no";
@@ -369,7 +370,7 @@ public class MainManager {
              HttpConnect in=new HttpConnect(ip,log,pass);
              String input=in.fetchURL("http://"+ip+"/info.cgi");
 
-             String page=input;
+             String page=input.replace("\r\n","");
              System.out.println(input);
                 /* version*/
              int xDefaGate=0;
@@ -772,7 +773,7 @@ public class MainManager {
                  int x=page.indexOf("<td>",nbrOccur); // premier occurence de <td>
                  if(x!=-1){
                      res=page.substring(page.indexOf(">",x)+1,page.indexOf("</td>",x));
-                     if(res.charAt(0)=='\'' && res.charAt(res.length()-1)=='\''){
+                     if(res.length()>1 && res.charAt(0)=='\'' && res.charAt(res.length()-1)=='\''){
                          res=res.substring(1, res.length()-1);
                      }
                      // The row containing "MAC Restrict Mode:" ends the list. Rows before it are
@@ -853,15 +854,15 @@ public class MainManager {
                          finished = false;
                      else {
                          // "nada" means the ARP fetch failed, so every DHCP row is kept. Otherwise
-                         // a row is kept only when the first IPv4 address in it appears somewhere
-                         // in the ARP table text, and rows with no address are dropped.
+                         // a row is kept only when the first IPv4 address in it appears as a whole
+                         // address in the ARP table text, and rows with no address are dropped.
                          if (!arptable.equals("nada")) {
 
                              Pattern ipPattern = Pattern.compile("([01]?\\d\\d?|2[0-4]\\d|25[0-5])\\.([01]?\\d\\d?|2[0-4]\\d|25[0-5])\\.([01]?\\d\\d?|2[0-4]\\d|25[0-5])\\.([01]?\\d\\d?|2[0-4]\\d|25[0-5])");
                              Matcher matcher = ipPattern.matcher(resLine);
                              if (matcher.find()){
                                  System.out.println("*************" + resLine);
-                                 if (arptable.indexOf(matcher.group())>-1) {
+                                 if (Pattern.compile("\\b"+Pattern.quote(matcher.group())+"\\b").matcher(arptable).find()) {
                                      adressIpConnectModem+= resLine + "\n";
                                  }
                              }
@@ -968,12 +969,13 @@ public class MainManager {
             String input=in.fetchURL("http://"+ip+"/wancfg.cmd?action=view");
 
             String page=input.replace("\r\n","");
-            // Lowercased, so "up" matches any case anywhere on the page and wins over every other
+            // Lowercased, so the word "up" in any case anywhere on the page wins over every other
             // state. Otherwise the later checks override the earlier ones: "authentication
             // failure" beats "ppp down", which beats "link down". If none match, "" is returned.
             page=page.toLowerCase();
             String needle="up";
-            int xInterface=page.indexOf(needle,0);
+            Matcher up=Pattern.compile("\\b"+needle+"\\b").matcher(page);
+            int xInterface=up.find()?up.start():-1;
             if(xInterface!=-1)
                 wanInterfaceStatus="up";
             else {

@@ -1,7 +1,12 @@
 package tn.gnet.gcm.core.modem;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
 import org.junit.Test;
@@ -9,6 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import standin.ModemStandIn;
+import tn.gnet.gcm.util.SnmpCalcul;
 
 /** The modem drivers' calls beyond the screen, against the modem stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -113,7 +119,42 @@ public class DriverTest {
     }
 
     @Test
+    public void wanStatusFollowsThePppLink() throws Exception {
+        for (String model : MODELS) {
+            MainManager driver = driver(model);
+            driver.getDebitUpStreamStream();
+            assertTrue(model, driver.getStatusWAN().matches("up|connected"));
+            modem.setPppUp(false);
+            driver.getDebitUpStreamStream();
+            assertFalse(model, driver.getStatusWAN().matches("up|connected"));
+        }
+    }
+
+    /** Reboots on another thread, and fails when that takes more than 40 s. */
+    private static boolean rebootWithin40s(MainManager driver) throws Exception {
+        ExecutorService executor = Executors.newSingleThreadExecutor();
+        try {
+            return executor.submit(driver::Reboot).get(40, TimeUnit.SECONDS);
+        } finally {
+            executor.shutdownNow();
+        }
+    }
+
+    @Test
+    public void aTelnetRebootFailsWhenTheShellHangsOrTheLoginIsRefused() throws Exception {
+        modem = new ModemStandIn("AR-5377ug");
+        modem.telnetHangs = true;
+        modem.start();
+        assertFalse(rebootWithin40s(new AR5377("127.0.0.1", "root", "ctAdmin")));
+        modem.telnetHangs = false;
+        modem.password = "other";
+        assertFalse(rebootWithin40s(new AR5377("127.0.0.1", "root", "ctAdmin")));
+        assertEquals(0, modem.reboots);
+    }
+
+    @Test
     public void errorPaths() throws Exception {
+        assertEquals("a malformed OID", "unknown", new SnmpCalcul().getResultSNMP("127.0.0.1", "public", "1.3.x.y"));
         for (String model : MODELS) {
             // nothing answers at the address
             MainManager unreachable = driver(model, "127.0.0.9", "ctAdmin");
