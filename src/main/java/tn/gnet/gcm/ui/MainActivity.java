@@ -1390,11 +1390,15 @@ public class MainActivity extends BootstrapActivity implements
 
                         Log.i("GCM TFTP", "TFTP Server running.");
 
-                        Thread.sleep(2000);
-                        Boolean getBackupFileFromModem = mainManager.configLan(myIpAddress, "");
-                        Log.i("GCM result config", "Result config LAN: " + getBackupFileFromModem);
-                        // Stop TFTP server
-                        ts.shutdown();
+                        Boolean getBackupFileFromModem;
+                        try {
+                            Thread.sleep(2000);
+                            getBackupFileFromModem = mainManager.configLan(myIpAddress, "");
+                            Log.i("GCM result config", "Result config LAN: " + getBackupFileFromModem);
+                        } finally {
+                            // Stop TFTP server
+                            ts.shutdown();
+                        }
 
                         if (getBackupFileFromModem) {
 
