@@ -1232,11 +1232,10 @@ public class MainActivity extends BootstrapActivity implements
                     if (upload > maxUpload) {
                         maxUpload = upload;
                     }
-                    final String xValue = st_SysTimeAndDate;
                     final float down = (float) download, up = (float) upload;
                     runOnUiThread(new Runnable() {
                         public void run() {
-                            data.addXValue(xValue);
+                            data.addXValue(currentDateandTime);
                             data.addEntry(new Entry(down, data.getDataSetByIndex(0)
                                     .getEntryCount()), 0);
                             data.addEntry(new Entry(up, data.getDataSetByIndex(1)
@@ -1254,10 +1253,9 @@ public class MainActivity extends BootstrapActivity implements
                 SimpleDateFormat sdf = new SimpleDateFormat("HH:mm:ss");
                 String currentDateandTime = sdf.format(new Date());
                 st_SysTimeAndDate = currentDateandTime;
-                final String xValue = st_SysTimeAndDate;
                 runOnUiThread(new Runnable() {
                     public void run() {
-                        data.addXValue(xValue);
+                        data.addXValue(currentDateandTime);
                         data.addEntry(new Entry((float) 0, data.getDataSetByIndex(0)
                                 .getEntryCount()), 0);
                         data.addEntry(new Entry((float) 0, data.getDataSetByIndex(1)

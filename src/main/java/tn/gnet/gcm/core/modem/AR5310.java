@@ -229,7 +229,7 @@ public class AR5310 extends CT5071T {
                                 Matcher matcher = pattern.matcher(res);
                                 if (matcher.find()) {
                                     System.out.println("*************" + res);
-                                    if (Pattern.compile("\\b" + Pattern.quote(matcher.group()) + "\\b").matcher(arptable).find()) {
+                                    if (inArpTable(arptable, matcher.group())) {
                                         adressIpConnectModem += res + "\n";
                                     }
                                 }
@@ -482,7 +482,7 @@ public class AR5310 extends CT5071T {
             // retirer les nouvelles lignes
             str = str.replace("\r\n", "").toLowerCase();
 
-            Matcher connected = Pattern.compile("(?<!dis)connected").matcher(str);
+            Matcher connected = CONNECTED.matcher(str);
             int xInterface = connected.find() ? connected.start() : -1;
             if (xInterface != -1) {
                 // trouver le premier <td>

@@ -5,7 +5,6 @@ import android.util.Log;
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
 import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
@@ -472,7 +471,7 @@ public class AR5340 extends CT5071T {
 
         try {
             String input = devGettedValue.toLowerCase();
-            Matcher connected = Pattern.compile("(?<!dis)connected").matcher(input);
+            Matcher connected = CONNECTED.matcher(input);
             int xInterface = connected.find() ? connected.start() : -1;
             System.out.println("Input: \n" + input + "\nxInterface: " + xInterface);
             if (xInterface != -1)

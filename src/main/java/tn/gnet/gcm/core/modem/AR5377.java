@@ -286,7 +286,7 @@ public class AR5377 extends CT5071T {
 							matcher = pattern.matcher(res);
 							if (matcher.find()) {
 								System.out.println("*************" + res);
-								if (Pattern.compile("\\b" + Pattern.quote(matcher.group()) + "\\b").matcher(arptable).find()) {
+								if (inArpTable(arptable, matcher.group())) {
 									this.adressIpConnectModem = this.adressIpConnectModem + res + "\n";
 								}
 							}
@@ -569,7 +569,7 @@ public class AR5377 extends CT5071T {
 			// in "disconnected". An exception leaves the result as "".
 			input = input.replace("\r\n", "").toLowerCase();
 
-			if (Pattern.compile("(?<!dis)connected").matcher(input).find()) {
+			if (CONNECTED.matcher(input).find()) {
 				this.wanInterfaceStatus = "connected";
 			} else {
 				this.wanInterfaceStatus = "connecting";

@@ -172,6 +172,14 @@ public class MainManager {
         return res;
     }
 
+    /** "connected" in a lowercased status page, but not the one inside "disconnected". */
+    static final Pattern CONNECTED = Pattern.compile("(?<!dis)connected");
+
+    /** True when the address stands whole in the ARP table's text, not as the start of a longer one. */
+    static boolean inArpTable(String arptable, String address) {
+        return Pattern.compile("\\b" + Pattern.quote(address) + "\\b").matcher(arptable).find();
+    }
+
     /**
      * True when a stream to the URL can be opened. Malformed URLs and I/O failures both return
      * false.
@@ -862,7 +870,7 @@ public class MainManager {
                              Matcher matcher = ipPattern.matcher(resLine);
                              if (matcher.find()){
                                  System.out.println("*************" + resLine);
-                                 if (Pattern.compile("\\b"+Pattern.quote(matcher.group())+"\\b").matcher(arptable).find()) {
+                                 if (inArpTable(arptable, matcher.group())) {
                                      adressIpConnectModem+= resLine + "\n";
                                  }
                              }
