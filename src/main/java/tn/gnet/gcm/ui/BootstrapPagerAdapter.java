@@ -6,6 +6,8 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 
+import tn.gnet.gcm.R;
+
 public class BootstrapPagerAdapter extends FragmentPagerAdapter {
 
     private final Resources resources;
@@ -33,9 +35,9 @@ public class BootstrapPagerAdapter extends FragmentPagerAdapter {
     public CharSequence getPageTitle(int position) {
         String title = null;
         switch (position) {
-        case 0: title = this.resources.getString(2131165248); break;
-        case 1: title = this.resources.getString(2131165250); break;
-        case 2: title = this.resources.getString(2131165247); break;
+        case 0: title = this.resources.getString(R.string.title_home); break;
+        case 1: title = this.resources.getString(R.string.title_adsl); break;
+        case 2: title = this.resources.getString(R.string.title_wifi); break;
         }
         return title;
     }

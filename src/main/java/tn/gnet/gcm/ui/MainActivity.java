@@ -31,7 +31,6 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageButton;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.Spinner;
 import android.widget.TabHost;
 import android.widget.TextView;
@@ -521,7 +520,7 @@ public class MainActivity extends BootstrapActivity implements
         AppCompatDelegate.setCompatVectorFromResourcesEnabled(true);
 
         requestWindowFeature(Window.FEATURE_INDETERMINATE_PROGRESS);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             isOkToDisplayHomeMessage = true;
         } else {
             isOkToDisplayHomeMessage = false;
@@ -537,8 +536,6 @@ public class MainActivity extends BootstrapActivity implements
         // create a new chart object
 
         handlerCreateChart.sendEmptyMessage(0);
-
-        LinearLayout layout = (LinearLayout) findViewById(2131624084);
 
         /*******************************************************************************/
 
@@ -588,7 +585,6 @@ public class MainActivity extends BootstrapActivity implements
                                             public void onClick(View v) {
                                                 if (modemIsConnected && mainManager != null) {
                                                     Log.i("GCM reboot", "je suis ici en modem reboot !!" + defaultGateways + ", Model Modem: " + model_modem);
-                                                    Context mContext = getApplicationContext();
                                                     new AlertDialog.Builder(MainActivity.this)
                                                             .setTitle("Redémarer Modem")
                                                             .setMessage("Etes vous sure de vouloir redémarer votre modem?")
@@ -729,7 +725,6 @@ public class MainActivity extends BootstrapActivity implements
 
                                                  if (isOkToConfigureAdslAccount) {
                                                      Log.i("GCM reboot", "je suis ici en modem config  PPP !!" + defaultGateways + ", Model Modem: " + model_modem);
-                                                     Context mContext = getApplicationContext();
                                                      new AlertDialog.Builder(MainActivity.this)
                                                              .setTitle("Configurer compte ADSL")
                                                              .setMessage("Etes vous sure de vouloir appliquer cette nouvelle configuration?")
@@ -777,7 +772,7 @@ public class MainActivity extends BootstrapActivity implements
         downStreamView = (TextView) findViewById(R.id.down);
         upStreamView = (TextView) findViewById(R.id.up);
 
-        if (Build.VERSION.SDK_INT > 9) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD) {
             StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
             StrictMode.setThreadPolicy(policy);
         }
@@ -1166,7 +1161,6 @@ public class MainActivity extends BootstrapActivity implements
      * ***************** Bandwidth Implementation ***********************
      */
     private void addEntry() {
-        String st_SysTimeAndDate = "";
         LineData data = mChart.getData();
 
         if (data != null) {
@@ -1220,8 +1214,6 @@ public class MainActivity extends BootstrapActivity implements
                     }
                     SimpleDateFormat sdf = new SimpleDateFormat("HH:mm:ss");
                     String currentDateandTime = sdf.format(new Date());
-
-                    st_SysTimeAndDate = currentDateandTime;
                     d = valeurDownload;
                     u = valeurUpload;
 
@@ -1252,13 +1244,12 @@ public class MainActivity extends BootstrapActivity implements
             } else {
                 SimpleDateFormat sdf = new SimpleDateFormat("HH:mm:ss");
                 String currentDateandTime = sdf.format(new Date());
-                st_SysTimeAndDate = currentDateandTime;
                 runOnUiThread(new Runnable() {
                     public void run() {
                         data.addXValue(currentDateandTime);
-                        data.addEntry(new Entry((float) 0, data.getDataSetByIndex(0)
+                        data.addEntry(new Entry(0f, data.getDataSetByIndex(0)
                                 .getEntryCount()), 0);
-                        data.addEntry(new Entry((float) 0, data.getDataSetByIndex(1)
+                        data.addEntry(new Entry(0f, data.getDataSetByIndex(1)
                                 .getEntryCount()), 1);
                     }
                 });

@@ -1,6 +1,7 @@
 package tn.gnet.gcm.ui;
 
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
@@ -37,7 +38,7 @@ public class NavigationDrawerFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         ListView drawerListView = new ListView(getActivity());
-        drawerListView.setBackgroundColor(0xFFFFFFFF);
+        drawerListView.setBackgroundColor(Color.WHITE);
         drawerListView.setAdapter(new ArrayAdapter<String>(getActivity(), android.R.layout.simple_list_item_1,
                 getResources().getStringArray(R.array.nav_drawer_items)));
         drawerListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
