@@ -128,8 +128,7 @@ public class AR5310 extends CT5071T {
         resConnWifi = "";
         try {
             HttpConnect httpConnect = new HttpConnect(ip, log, pass);
-            String str = httpConnect.fetchURL("http://" + this.ip + "/wlstationlist.cmd");
-            String input = str;
+            String input = httpConnect.fetchURL("http://" + this.ip + "/wlstationlist.cmd");
             //Chercher aprés le 1er table dans la page web
             int xStartListConnectedModem = input.indexOf("SSID ", 0);
             int xLimitkListConnectedModem = input.indexOf("</table>", xStartListConnectedModem);
@@ -143,8 +142,8 @@ public class AR5310 extends CT5071T {
                 int nbrOccur = input.indexOf("<tr>", indexLocation);
                 if (nbrOccur < xLimitkListConnectedModem && nbrOccur > xStartListConnectedModem) {
                     int x = input.indexOf("<td>", nbrOccur);
-                    String defaultGateway12 = input.substring(nbrOccur, input.indexOf("</tr>", nbrOccur));
-                    int findYes = defaultGateway12.indexOf("Yes");
+                    String row = input.substring(nbrOccur, input.indexOf("</tr>", nbrOccur));
+                    int findYes = row.indexOf("Yes");
                     if (x != -1) {
                         String res = input.substring(input.indexOf(">", x) + 1, input.indexOf("</td>", x));
                         if (res.length() > 1 && res.charAt(0) == '\'' && res.charAt(res.length() - 1) == '\'') {
@@ -196,9 +195,8 @@ public class AR5310 extends CT5071T {
             String arptable = this.getArpTable();
             adressIpConnectModem = "";
             HttpConnect httpConnect = new HttpConnect(ip, log, pass);
-            String str = httpConnect.fetchURL("http://" + this.ip + "/dhcpinfo.html");
             //Chercher aprés le 1er table dans la page web
-            String input = str;
+            String input = httpConnect.fetchURL("http://" + this.ip + "/dhcpinfo.html");
             int xStartListConnectedModem = input.indexOf("MAC Address", 0);
             int xLimitkListConnectedModem = input.indexOf("</table>", xStartListConnectedModem);
             int indexLocation = xStartListConnectedModem;
@@ -267,9 +265,9 @@ public class AR5310 extends CT5071T {
                 // so the last index whose description contains "atm" wins.
                 for (int i = 1; i < 10; i++) {
                     try {
-                        String ct5071t_result = snmpCalcul.getResultSNMP(this.ip, "ctGNetRo", ".1.3.6.1.2.1.2.2.1.2." + i);
-                        Log.i("GCM result Snmp inetrf", "Result === " + ct5071t_result);
-                        if (ct5071t_result.indexOf(interfTrouve) > -1) {
+                        String result = snmpCalcul.getResultSNMP(this.ip, "ctGNetRo", ".1.3.6.1.2.1.2.2.1.2." + i);
+                        Log.i("GCM result Snmp inetrf", "Result === " + result);
+                        if (result.indexOf(interfTrouve) > -1) {
                             isMyFirstTimeToGetAtmIndex = false;
                             k = i;
                         }
@@ -409,9 +407,8 @@ public class AR5310 extends CT5071T {
             finalized = "";
             try {
                 HttpConnect httpConnect = new HttpConnect(this.ip, this.log, this.pass);
-                String str = httpConnect.fetchURL("http://" + this.ip + "/rtroutecfg.cmd?action=view");
                 //Chercher aprés le 1er table dans la page web
-                String input = str;
+                String input = httpConnect.fetchURL("http://" + this.ip + "/rtroutecfg.cmd?action=view");
                 int xStartListConnectedModem = input.indexOf("Interface", 0);
                 int xLimitkListConnectedModem = input.indexOf("</table>", xStartListConnectedModem);
                 int indexLocation = xStartListConnectedModem;

@@ -161,11 +161,10 @@ public class AR5377 extends CT5071T {
 		try {
 			HttpConnect httpConnect = new HttpConnect(this.ip, this.log, this.pass);
 			String input = httpConnect.fetchURL("http://" + this.ip + "/wlstationlist.cmd");
-			String input2 = input;
 			int x;
 
-			int xStartListConnectedModem = input2.indexOf("SSID ", 0);
-			int xLimitkListConnectedModem = input2.indexOf("</table>", xStartListConnectedModem);
+			int xStartListConnectedModem = input.indexOf("SSID ", 0);
+			int xLimitkListConnectedModem = input.indexOf("</table>", xStartListConnectedModem);
 			System.out.println("value black list index!!!!!!!!!!!!: " + xStartListConnectedModem);
 			String res;
 			boolean finished = true;
@@ -179,13 +178,13 @@ public class AR5377 extends CT5071T {
 				// Only rows between the "SSID " header and the first "</table>" after it are read.
 				// The scan stops at a row holding "MAC Restrict Mode:", at a row without "<td>",
 				// or at the end of that range.
-				nbrOccur = input2.indexOf("<tr>", indexLocation);
+				nbrOccur = input.indexOf("<tr>", indexLocation);
 
 				if (nbrOccur < xLimitkListConnectedModem && nbrOccur > xStartListConnectedModem) {
 
-					x = input2.indexOf("<td>", nbrOccur);
+					x = input.indexOf("<td>", nbrOccur);
 					if (x != -1) {
-						res = input2.substring(input2.indexOf(">", x) + 1, input2.indexOf("</td>", x));
+						res = input.substring(input.indexOf(">", x) + 1, input.indexOf("</td>", x));
 						if (res.length() > 1 && res.charAt(0) == '\'' && res.charAt(res.length() - 1) == '\'') {
 							res = res.substring(1, res.length() - 1);
 						}
@@ -250,11 +249,10 @@ public class AR5377 extends CT5071T {
 
 			HttpConnect httpConnect = new HttpConnect(this.ip, this.log, this.pass);
 			String input = httpConnect.fetchURL("http://" + this.ip + "/dhcpinfo.cgi");
-			String input2 = input;
 			int x;
 
-			int xStartListConnectedModem = input2.indexOf("MAC Address", 0);
-			int xLimitkListConnectedModem = input2.indexOf("</table>", xStartListConnectedModem);
+			int xStartListConnectedModem = input.indexOf("MAC Address", 0);
+			int xLimitkListConnectedModem = input.indexOf("</table>", xStartListConnectedModem);
 			String res;
 			boolean finished = true;
 
@@ -264,26 +262,24 @@ public class AR5377 extends CT5071T {
 
 			while (finished) {
 
-				nbrOccur = input2.indexOf("<tr>", indexLocation);
+				nbrOccur = input.indexOf("<tr>", indexLocation);
 
 				if (nbrOccur < xLimitkListConnectedModem && nbrOccur > xStartListConnectedModem) {
 
-					x = input2.indexOf("<td>", nbrOccur);
+					x = input.indexOf("<td>", nbrOccur);
 					if (x != -1) {
 						// Everything from the first cell up to "</tr>" is kept, so one entry holds
 						// the whole row.
-						res = input2.substring(input2.indexOf(">", x) + 1, input2.indexOf("</tr>", x));
+						res = input.substring(input.indexOf(">", x) + 1, input.indexOf("</tr>", x));
 						if (res.charAt(0) == '\'' && res.charAt(res.length() - 1) == '\'') {
 							res = res.substring(1, res.length() - 1);
 						}
 						if (res.indexOf("MAC Restrict Mode:") > -1) {
 							finished = false;
 						} else if (!arptable.equals("nada")) {
-							Pattern pattern;
-							Matcher matcher;
-							pattern = Pattern
+							Pattern pattern = Pattern
 									.compile("([01]?\\d\\d?|2[0-4]\\d|25[0-5])\\.([01]?\\d\\d?|2[0-4]\\d|25[0-5])\\.([01]?\\d\\d?|2[0-4]\\d|25[0-5])\\.([01]?\\d\\d?|2[0-4]\\d|25[0-5])");
-							matcher = pattern.matcher(res);
+							Matcher matcher = pattern.matcher(res);
 							if (matcher.find()) {
 								System.out.println("*************" + res);
 								if (inArpTable(arptable, matcher.group())) {
@@ -403,21 +399,20 @@ public class AR5377 extends CT5071T {
 
 			HttpConnect httpConnect = new HttpConnect(this.ip, this.log, this.pass);
 			String input = httpConnect.fetchURL("http://" + this.ip + "/info.cgi");
-			String input2 = input;
 			int x1;
 			int x2;
 
-			int xDefaGate = input2.indexOf("Default Gateway:", 0);
+			int xDefaGate = input.indexOf("Default Gateway:", 0);
 			if (xDefaGate != -1) {
-				x1 = input2.indexOf("dfltGw", xDefaGate);
-				AR5377.adressDefaultgateway1 = input2.substring(input2.indexOf("=", x1) + 3, input2.indexOf(";", x1) - 1);
+				x1 = input.indexOf("dfltGw", xDefaGate);
+				AR5377.adressDefaultgateway1 = input.substring(input.indexOf("=", x1) + 3, input.indexOf(";", x1) - 1);
 				if (AR5377.adressDefaultgateway1.charAt(0) == '\''
 						&& AR5377.adressDefaultgateway1.charAt(AR5377.adressDefaultgateway1.length() - 1) == '\'') {
 					AR5377.adressDefaultgateway1 = AR5377.adressDefaultgateway1.substring(1, AR5377.adressDefaultgateway1.length() - 1);
 				}
 
-				x2 = input2.indexOf("dfltGwIfc", xDefaGate);
-				AR5377.adressDefaultgateway2 = input2.substring(input2.indexOf("=", x2) + 3, input2.indexOf(";", x2) - 1);
+				x2 = input.indexOf("dfltGwIfc", xDefaGate);
+				AR5377.adressDefaultgateway2 = input.substring(input.indexOf("=", x2) + 3, input.indexOf(";", x2) - 1);
 				if (AR5377.adressDefaultgateway2.charAt(0) == '\''
 						&& AR5377.adressDefaultgateway2.charAt(AR5377.adressDefaultgateway2.length() - 1) == '\'') {
 					AR5377.adressDefaultgateway2 = AR5377.adressDefaultgateway2.substring(1, AR5377.adressDefaultgateway2.length() - 1);
@@ -436,7 +431,7 @@ public class AR5377 extends CT5071T {
 		} else if (!AR5377.adressDefaultgateway2.replace(" ", "").equals("&nbsp")) {
 			adressDefaultgateway = AR5377.adressDefaultgateway2.replaceAll(" ", "");
 		}
-		String adressDefaultgateway1 = "";
+		String gatewayAddress = "";
 		String resAdresse;
 		String resGeteway;
 		String resInterface;
@@ -449,13 +444,12 @@ public class AR5377 extends CT5071T {
 
 				HttpConnect httpConnect = new HttpConnect(this.ip, this.log, this.pass);
 				String input = httpConnect.fetchURL("http://" + this.ip + "/rtroutecfg.cmd?action=view");
-				String input2 = input;
 				int x;
 				int x6;
 				int x3;
 
-				int xStartListConnectedModem = input2.indexOf("Interface", 0);
-				int xLimitkListConnectedModem = input2.indexOf("</table>", xStartListConnectedModem);
+				int xStartListConnectedModem = input.indexOf("Interface", 0);
+				int xLimitkListConnectedModem = input.indexOf("</table>", xStartListConnectedModem);
 
 				boolean finished = true;
 
@@ -465,13 +459,13 @@ public class AR5377 extends CT5071T {
 
 				while (finished) {
 
-					nbrOccur = input2.indexOf("<tr>", indexLocation);
+					nbrOccur = input.indexOf("<tr>", indexLocation);
 
 					if (nbrOccur < xLimitkListConnectedModem && nbrOccur > xStartListConnectedModem) {
 
-						x = input2.indexOf("<td>", nbrOccur);
+						x = input.indexOf("<td>", nbrOccur);
 						if (x != -1) {
-							resAdresse = input2.substring(input2.indexOf(">", x) + 1, input2.indexOf("</td>", x));
+							resAdresse = input.substring(input.indexOf(">", x) + 1, input.indexOf("</td>", x));
 							if (resAdresse.charAt(0) == '\''
 									&& resAdresse.charAt(resAdresse.length() - 1) == '\'') {
 								resAdresse = resAdresse.substring(1, resAdresse.length() - 1);
@@ -480,17 +474,17 @@ public class AR5377 extends CT5071T {
 							// Each search starts 3 past a "<td>", so the next "<td>" found is the
 							// following cell. Here x3 is the 4th cell of the row, and x6 below is
 							// the 7th.
-							x3 = input2.indexOf("<td>",
-									input2.indexOf("<td>", input2.indexOf("<td>", x + 3) + 3) + 3);
-							resGeteway = input2.substring(input2.indexOf(">", x3) + 1, input2.indexOf("</td>", x3));
+							x3 = input.indexOf("<td>",
+									input.indexOf("<td>", input.indexOf("<td>", x + 3) + 3) + 3);
+							resGeteway = input.substring(input.indexOf(">", x3) + 1, input.indexOf("</td>", x3));
 							if (resGeteway.charAt(0) == '\''
 									&& resGeteway.charAt(resGeteway.length() - 1) == '\'') {
 								resGeteway = resGeteway.substring(1, resGeteway.length() - 1);
 							}
 
-							x6 = input2.indexOf("<td>",
-									input2.indexOf("<td>", input2.indexOf("<td>", x3 + 3) + 3) + 3);
-							resInterface = input2.substring(input2.indexOf(">", x6) + 1, input2.indexOf("</td>", x6));
+							x6 = input.indexOf("<td>",
+									input.indexOf("<td>", input.indexOf("<td>", x3 + 3) + 3) + 3);
+							resInterface = input.substring(input.indexOf(">", x6) + 1, input.indexOf("</td>", x6));
 							if (resInterface.charAt(0) == '\''
 									&& resInterface.charAt(resInterface.length() - 1) == '\'') {
 								resInterface = resInterface.substring(1, resInterface.length() - 1);
@@ -504,7 +498,7 @@ public class AR5377 extends CT5071T {
 								finished = false;
 							} else if (resGeteway.indexOf("H") > -1
 									&& resInterface.indexOf(adressDefaultgateway) > -1) {
-								adressDefaultgateway1 = resAdresse;
+								gatewayAddress = resAdresse;
 
 							}
 						}
@@ -525,7 +519,7 @@ public class AR5377 extends CT5071T {
 				e.printStackTrace();
 			}
 		}
-		return adressDefaultgateway1;
+		return gatewayAddress;
 	}
 
 	@Override

@@ -44,7 +44,7 @@ public class MainManager {
      static String resConnWifi;
      static String id_SSID="unknown";
      static String log_SSID="";
-     static String state_wifi=new String("0");
+     static String state_wifi="0";
      /**
       * These static fields are shared by every instance, so values read through one instance stay
       * visible to all others.
@@ -132,15 +132,15 @@ public class MainManager {
          catch(Exception e){ }
 
          if(trai)
-             dns_state=new String("enable");
+             dns_state="enable";
          else
-             dns_state=new String("disable");
+             dns_state="disable";
          return dns_state;
      }
-    public String testParseWWW(String ipKiki){
+    public String testParseWWW(String host){
         String res="yes";
         String code="";
-        String site1="http://"+ipKiki;
+        String site1="http://"+host;
         URL site=null;
         // The URL is opened once by urlExists and again here. "yes" is returned only when both
         // opens succeed and the whole body can be read.
@@ -236,17 +236,15 @@ public class MainManager {
          try {
 
              HttpConnect in=new HttpConnect(ip,log,pass);
-             String input=in.fetchURL("http://"+ip+"/statsatm.cmd");
-             String page=input;
+             String page=in.fetchURL("http://"+ip+"/statsatm.cmd");
              int xDefaGate=0;
              String needle="CRC Errors";
             int xDefaGat=page.indexOf(needle,xDefaGate);
              // the second "CRC Errors" occurrence holds the value
              xDefaGat=page.indexOf(needle,xDefaGat+10);
-             int x=xDefaGat;
              System.out.println("value CRC index!!!!!!!!!!!!: "+xDefaGat);
              if(xDefaGat!=-1){
-                 int x1=page.indexOf("<td>",x);
+                 int x1=page.indexOf("<td>",xDefaGat);
                  int x2=page.indexOf("</td>",x1);
                  // Moves x1 past the ">" of the "<td>" tag, the same as x1+4.
                  x1=page.indexOf(">",x1)+1;
@@ -280,12 +278,10 @@ public class MainManager {
          try {
 
              HttpConnect in=new HttpConnect(ip,log,pass);
-             String input=in.fetchURL("http://"+ip+"/info.cgi");
-             String page=input;
+             String page=in.fetchURL("http://"+ip+"/info.cgi");
              int xDefaGate=0;
              String needle="Primary DNS Server:";
-             int xPrimDns=page.indexOf(needle,xDefaGate);
-             xDefaGate=xPrimDns;
+             xDefaGate=page.indexOf(needle,xDefaGate);
              if(xDefaGate!=-1){
                  int x1=page.indexOf("<td>",xDefaGate);
                  int x2=page.indexOf("</td>",x1);
@@ -298,8 +294,7 @@ public class MainManager {
              }
 
              needle="Secondary DNS Server:";
-             int xSecDns=page.indexOf(needle,0);
-             xDefaGate=xSecDns;
+             xDefaGate=page.indexOf(needle,0);
              if(xDefaGate!=-1){
                  int x1=page.indexOf("<td>",xDefaGate);
 
@@ -346,8 +341,7 @@ public class MainManager {
              page = page.replace(" ", "");
              int xDefaGate=0;
              String needle="LANMACaddress:";
-             int xMac=page.indexOf(needle,xDefaGate);
-             xDefaGate=xMac;
+             xDefaGate=page.indexOf(needle,xDefaGate);
              if(xDefaGate!=-1){
                  int x1=page.indexOf("<td>",xDefaGate);
                  int x2=page.indexOf("</td>",x1);
@@ -383,8 +377,7 @@ public class MainManager {
                 /* version*/
              int xDefaGate=0;
              String needle="<td class='hd'>Software Version:";
-             int xVersion=page.indexOf(needle,xDefaGate);
-             xDefaGate=xVersion;
+             xDefaGate=page.indexOf(needle,xDefaGate);
              input=input.replace("\r\n","");
              if(xDefaGate!=-1){
                  int x1=input.indexOf("<td>",xDefaGate);
@@ -401,8 +394,7 @@ public class MainManager {
              xDefaGate=0;
              input=input.replace(" ","");
              needle="LANMACaddress:";
-             int xMac=input.indexOf(needle,xDefaGate);
-             xDefaGate=xMac;
+             xDefaGate=input.indexOf(needle,xDefaGate);
              if(xDefaGate!=-1){
                  int x1=input.indexOf("<td>",xDefaGate);
                  int x2=input.indexOf("</td>",x1);
@@ -415,8 +407,7 @@ public class MainManager {
                 /* debit up stream */
              xDefaGate=0;
              needle="LineRate-Upstream(Kbps):";
-             int xUpStream=input.indexOf(needle,xDefaGate);
-             xDefaGate=xUpStream;
+             xDefaGate=input.indexOf(needle,xDefaGate);
              if(xDefaGate!=-1){
                  int x1=input.indexOf("<td>",xDefaGate);
                  int x2=input.indexOf("</td>",x1);
@@ -429,8 +420,7 @@ public class MainManager {
              /* debit down stream*/
              xDefaGate=0;
              needle="LineRate-Downstream(Kbps):";
-             int xDownStream=input.indexOf(needle,xDefaGate);
-             xDefaGate=xDownStream;
+             xDefaGate=input.indexOf(needle,xDefaGate);
              if(xDefaGate!=-1){
                  int x1=input.indexOf("<td>",xDefaGate);
                  int x2=input.indexOf("</td>",x1);
@@ -470,8 +460,7 @@ public class MainManager {
              /*recuperer info DNS*/
              xDefaGate=0;
              needle="Primary DNS Server:";
-             int xPrimDns=page.indexOf(needle,xDefaGate);
-             xDefaGate=xPrimDns;
+             xDefaGate=page.indexOf(needle,xDefaGate);
              if(xDefaGate!=-1){
                  int x1=page.indexOf("<td>",xDefaGate);
                  int x2=page.indexOf("</td>",x1);
@@ -484,8 +473,7 @@ public class MainManager {
              }
 
              needle="Secondary DNS Server:";
-             int xSecDns=page.indexOf(needle,0);
-             xDefaGate=xSecDns;
+             xDefaGate=page.indexOf(needle,0);
              if(xDefaGate!=-1){
                  int x1=page.indexOf("<td>",xDefaGate);
                  int x2=page.indexOf("</td>",x1);
@@ -509,9 +497,7 @@ public class MainManager {
          try {
 
              HttpConnect in=new HttpConnect(ip,log,pass);
-             String input=in.fetchURL("http://"+ip+"/info.cgi");
-
-             String page=input;
+             String page=in.fetchURL("http://"+ip+"/info.cgi");
 
              int xDefaGate=0;
              String needle="Default Gateway:";
@@ -567,8 +553,7 @@ public class MainManager {
              input = input.replace(" ", "");
              int xDefaGate=0;
              String needle="LineRate-Upstream(Kbps):";
-             int xUpStream=input.indexOf(needle,xDefaGate);
-             xDefaGate=xUpStream;
+             xDefaGate=input.indexOf(needle,xDefaGate);
              if(xDefaGate!=-1){
                  int x1=input.indexOf("<td>",xDefaGate);
                  int x2=input.indexOf("</td>",x1);
@@ -602,9 +587,8 @@ public class MainManager {
              input = input.replace(" ", "");
              int xDefaGate=0;
              String needle="LineRate-Downstream(Kbps):";
-             int xDownStream=input.indexOf(needle,xDefaGate);
-             System.out.println(""+xDownStream);
-             xDefaGate=xDownStream;
+             xDefaGate=input.indexOf(needle,xDefaGate);
+             System.out.println(""+xDefaGate);
              if(xDefaGate!=-1){
                  int x1=input.indexOf("<td>",xDefaGate);
                  int x2=input.indexOf("</td>",x1);
@@ -630,10 +614,10 @@ public class MainManager {
          boolean result=false;
          try {
              HttpConnect in=new HttpConnect(ip,log,pass);
-             String trait=in.fetchURL("http://"+ip+"/rebootinfo.cgi");
+             String response=in.fetchURL("http://"+ip+"/rebootinfo.cgi");
 
              // True unless the reply contains "error" in any case, or the request throws.
-             if((trait.toLowerCase()).indexOf("error")==-1)
+             if(response.toLowerCase().indexOf("error")==-1)
                  result=true;
              else
                  result=false;
@@ -689,10 +673,8 @@ public class MainManager {
          // Walks ifDescr entries 1 to 12 without breaking, so the last description containing
          // "ppp" sets k. A failed query for one index is logged and the scan moves on.
          for(int i=1;i<13;i++){
-             String OID11="";
              try {
-                 OID11=".1.3.6.1.2.1.2.2.1.2."+i;
-                 String result=snmpCalcul.getResultSNMP(ip,"SNMP_COMMUNITY", OID11);
+                 String result=snmpCalcul.getResultSNMP(ip,"SNMP_COMMUNITY", ".1.3.6.1.2.1.2.2.1.2."+i);
                  Log.i("GCM result Snmp inetrf", "Result === "+result);
                  if(result.indexOf("ppp")>-1){
                      isMyFirstTimeToGetAtmIndex = false;
@@ -760,8 +742,7 @@ public class MainManager {
          try {
 
              HttpConnect in=new HttpConnect(ip,log,pass);
-             String input=in.fetchURL("http://"+ip+"/wlstationlist.cmd");
-             String page=input;
+             String page=in.fetchURL("http://"+ip+"/wlstationlist.cmd");
              String needle="SSID ";
              int xStartListConnectedModem=page.indexOf(needle,0);
              int xLimitkListConnectedModem=page.indexOf("</table>",xStartListConnectedModem);
@@ -813,8 +794,7 @@ public class MainManager {
 
          try{
              HttpConnect in = new HttpConnect(ip, log, pass);
-             String input = in.fetchURL("http://" + ip + "/arpview.cmd");
-             String page = input;
+             String page = in.fetchURL("http://" + ip + "/arpview.cmd");
              int indexBegTable =0,indexEndTable =0;
              // Returns the first table from its "<table" opening up to, but not including, the
              // first "</table>". The sentinel "nada" is kept when the fetch or substring fails,
@@ -835,8 +815,7 @@ public class MainManager {
              arptable=getArpTable();
              adressIpConnectModem = "";
              HttpConnect in = new HttpConnect(ip, log, pass);
-             String infoIp = in.fetchURL("http://" + ip + "/dhcpinfo.cgi");
-             String page = infoIp;
+             String page = in.fetchURL("http://" + ip + "/dhcpinfo.cgi");
              String needle = "MAC Address";
              int xStartList = page.indexOf(needle, 0);
              int xEndList = page.indexOf("</table>", xStartList);
@@ -905,8 +884,7 @@ public class MainManager {
              // Case-sensitive and run on the page with spaces removed. The address is the first
              // table cell after the first "Up".
              String needle="Up";
-             int xMac=page.indexOf(needle,xDefaGate);
-             xDefaGate=xMac;
+             xDefaGate=page.indexOf(needle,xDefaGate);
              if(xDefaGate!=-1){
                  int x1=page.indexOf("<td>",xDefaGate);
                  int x2=page.indexOf("</td>",x1);
@@ -947,8 +925,7 @@ public class MainManager {
             String page = input.replace("\r\n", "");
             input = page.replace(" ", "");
             needle = "SoftwareVersion:";
-            int xMac = input.indexOf(needle, xDefaGate);
-            xDefaGate = xMac;
+            xDefaGate = input.indexOf(needle, xDefaGate);
             if (xDefaGate != -1) {
                 x1 = input.indexOf("<td>", xDefaGate);
                 x2 = input.indexOf("</td>", x1);
