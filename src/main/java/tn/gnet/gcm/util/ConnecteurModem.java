@@ -34,8 +34,7 @@ public class ConnecteurModem {
         try {
             // protocol and address of the remote agent
             // default port is 161 for an SNMP agent
-            String svpAdress = "udp:"+ ipAdresse +"/"+ PORT;
-            Address targetAddress = GenericAddress.parse(svpAdress);
+            Address targetAddress = GenericAddress.parse("udp:"+ ipAdresse +"/"+ PORT);
 
             // setting up target
             TransportMapping<UdpAddress> transport = new DefaultUdpTransportMapping();
@@ -47,9 +46,6 @@ public class ConnecteurModem {
             target.setRetries(3);
             target.setTimeout(3000);
             target.setVersion(VERSION);
-
-            // creating the OID (sysDescr)
-            OID oid = new OID(OID);
 
             // creating PDU
             PDU pdu = new PDU();
@@ -106,11 +102,11 @@ public class ConnecteurModem {
         String res = "unknown";
 
         try {
-            HttpConnect classes = new HttpConnect(ip,log,pass);
-            String input = classes.fetchURL("http://"+ip+"/info.html");
+            HttpConnect httpConnect = new HttpConnect(ip,log,pass);
+            String input = httpConnect.fetchURL("http://"+ip+"/info.html");
 
             if(input.indexOf("Invalid Session Key, please try again") > -1) {
-                input = classes.fetchURL("http://"+ip+"/info.html");
+                input = httpConnect.fetchURL("http://"+ip+"/info.html");
             }
 
             input = input.replace("\r\n", "");

@@ -32,7 +32,6 @@ public class HttpConnect {
             URL url = new URL(http);
             MyAuthenticator ma = new MyAuthenticator();
             String userPassword = ma.getPasswordAuthentication(url.getHost());
-            new Base64();
             String encoding = Base64.encodeBytes(userPassword.getBytes());
 
             URLConnection uc = url.openConnection();

@@ -31,8 +31,7 @@ public class SnmpCalcul {
             int VERSION       = 0;
 
             // address of the Agent to be requested
-            String svpAdress = "udp:"+ ipAdressAgent +"/"+ PORT;
-            Address targetAddress = GenericAddress.parse(svpAdress);
+            Address targetAddress = GenericAddress.parse("udp:"+ ipAdressAgent +"/"+ PORT);
 
             // setting up target
             TransportMapping<UdpAddress> transport = new DefaultUdpTransportMapping();

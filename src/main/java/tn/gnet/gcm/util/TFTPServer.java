@@ -7,15 +7,16 @@ import java.io.IOException;
 import java.net.SocketException;
 import java.net.UnknownHostException;
 
+import org.apache.commons.net.tftp.TFTP;
 import org.apache.commons.net.tftp.TFTPClient;
 
 public class TFTPServer {
 
     public static String READDIR = "C:\\Users\\jdoe.JDOE-PC\\Desktop\\tftp\\";
 
-    public TFTPServer(String fileRo) {
+    public TFTPServer(String readDir) {
 
-        READDIR = fileRo;
+        READDIR = readDir;
         Log.i("GCM start TFTP","lancement du serveur TFTP");
     }
 
@@ -24,7 +25,7 @@ public class TFTPServer {
 
         boolean res = true;
         boolean closed = false;
-        int transferMode = 1; // binary mode
+        int transferMode = TFTP.BINARY_MODE;
         String hostname = ip;
         String localFilename = "ar5310new.conf";
         String remoteFilename = "ar5310new.conf";

@@ -16,12 +16,12 @@ public class TelnetConnect {
     private String prompt = "";
     private static TelnetConnect instance = null;
 
-    public TelnetConnect(String server, String user, String password, String pr) {
+    public TelnetConnect(String server, String user, String password, String prompt) {
         Log.i("GCM Start telnet", "Start Telnet: " + server + ", log: " + user);
         try {
             telnet.connect(server, 23);
             telnet.setSoTimeout(15000);
-            prompt = pr;
+            this.prompt = prompt;
 
             in = telnet.getInputStream();
             out = new PrintStream(telnet.getOutputStream());
@@ -51,7 +51,6 @@ public class TelnetConnect {
             StringBuffer sb = new StringBuffer();
             long t = System.currentTimeMillis();
             int deltaTime = 3 * 5000; // 15 seconds
-            t = System.currentTimeMillis();
             char ch = (char) in.read();
             while (true) {
                 System.out.print(ch);
