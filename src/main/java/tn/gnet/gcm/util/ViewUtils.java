@@ -5,7 +5,7 @@ import android.util.DisplayMetrics;
 public class ViewUtils {
 
 	public static int transformToDensityPixel(int regularPixel, float densityDpi) {
-		return (int) ((regularPixel) * densityDpi / DisplayMetrics.DENSITY_DEFAULT);
+		return (int) (regularPixel * densityDpi / DisplayMetrics.DENSITY_DEFAULT);
 	}
 
 	/**

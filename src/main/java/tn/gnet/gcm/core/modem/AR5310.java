@@ -252,7 +252,7 @@ public class AR5310 extends CT5071T {
     }
 
     public String getStateWifi() {
-        return this.state_wifi;
+        return state_wifi;
     }
 
     @Override
@@ -284,44 +284,44 @@ public class AR5310 extends CT5071T {
             // For k = 3, a reply of "[1.3.6.1.2.1.2.2.1.10.3 = 12345]" loses its prefix and
             // bracket, leaving 12345. A reply of any other shape makes parseLong throw, and both
             // counters drop to 0.
-            this.ifInOctets = Long.parseLong(InOctect.replace("[1.3.6.1.2.1.2.2.1.10." + k + " =", "").replace("]", "").trim());
+            ifInOctets = Long.parseLong(InOctect.replace("[1.3.6.1.2.1.2.2.1.10." + k + " =", "").replace("]", "").trim());
             String OutOctect = snmpCalcul.getResultSNMP(this.ip, "ctGNetRo", ".1.3.6.1.2.1.2.2.1.16." + k);
-            this.ifOutOctets = Long.parseLong(OutOctect.replace("[1.3.6.1.2.1.2.2.1.16." + k + " =", "").replace("]", "").trim());
+            ifOutOctets = Long.parseLong(OutOctect.replace("[1.3.6.1.2.1.2.2.1.16." + k + " =", "").replace("]", "").trim());
         } catch (Exception e) {
-            this.ifOutOctets = 0L;
-            this.ifInOctets = 0L;
+            ifOutOctets = 0L;
+            ifInOctets = 0L;
             Log.i("Error AR5310", "Calcul Bandwidth");
         }
     }
 
     @Override
     public Long getInOctect() {
-        return this.ifInOctets;
+        return ifInOctets;
     }
 
     @Override
     public Long getOutOctect() {
-        return this.ifOutOctets;
+        return ifOutOctets;
     }
 
     @Override
     public int getUpAtten() {
-        return this.upAttenuation;
+        return upAttenuation;
     }
 
     @Override
     public int getDownAtten() {
-        return this.downAttenuation;
+        return downAttenuation;
     }
 
     @Override
     public int getUpSnrMargin() {
-        return this.upSnrMargin;
+        return upSnrMargin;
     }
 
     @Override
     public int getDownSnrMargin() {
-        return this.downSnrMargin;
+        return downSnrMargin;
     }
 
     @Override

@@ -322,42 +322,42 @@ public class AR5377 extends CT5071T {
 		// The SNMP answer is text. The "[OID =" prefix and "]" are stripped before parsing. Any
 		// other leftover text makes parseLong throw, and that exception is not caught here. These
 		// are the ifInOctets and ifOutOctets columns of the standard interfaces table, row 5.
-		this.ifInOctets = Long.parseLong(snmpCalcul
+		ifInOctets = Long.parseLong(snmpCalcul
 				.getResultSNMP(this.ip, "ctGNetRo", ".1.3.6.1.2.1.2.2.1.10.5")
 				.replace("[1.3.6.1.2.1.2.2.1.10.5 =", "").replace("]", "").trim());
-		this.ifOutOctets = Long.parseLong(snmpCalcul
+		ifOutOctets = Long.parseLong(snmpCalcul
 				.getResultSNMP(this.ip, "ctGNetRo", ".1.3.6.1.2.1.2.2.1.16.5")
 				.replace("[1.3.6.1.2.1.2.2.1.16.5 =", "").replace("]", "").trim());
 	}
 
 	@Override
 	public Long getInOctect() {
-		return this.ifInOctets;
+		return ifInOctets;
 	}
 
 	@Override
 	public Long getOutOctect() {
-		return this.ifOutOctets;
+		return ifOutOctets;
 	}
 
 	@Override
 	public int getUpAtten() {
-		return this.upAttenuation;
+		return upAttenuation;
 	}
 
 	@Override
 	public int getDownAtten() {
-		return this.downAttenuation;
+		return downAttenuation;
 	}
 
 	@Override
 	public int getUpSnrMargin() {
-		return this.upSnrMargin;
+		return upSnrMargin;
 	}
 
 	@Override
 	public int getDownSnrMargin() {
-		return this.downSnrMargin;
+		return downSnrMargin;
 	}
 
 	@Override
