@@ -54,6 +54,8 @@ public class ModemStandIn {
     public static final String INTERNET = "127.0.0.2";
     private static final String[] IF_DESCR = {"lo", "br0", "eth0", "atm0", "ppp0.1", "wl0"};
     private static final int ATM_ROW = 4, PPP_ROW = 5;
+    /** The AR-5340's names for the two PPPoE services, as its dev_test page and layer3 show them. */
+    private static final String[] PPPOE_INTERFACES = {"PPPoE.0.0.0", "PPPoE.1.1.0"};
 
     // settings
     public final String model;
@@ -340,11 +342,10 @@ public class ModemStandIn {
 
     private String devTestPage() {
         StringBuilder wan = new StringBuilder();
-        String[] names = {"PPPoE.0.0.0", "PPPoE.1.1.0"};
         for (int i = 0; i < 2; i++) {
             if (pppUser[i] != null) {
                 boolean up = isPppUp() && i == 0;
-                wan.append(wan.length() > 0 ? "," : "").append("[\"").append(names[i]).append("\",\"")
+                wan.append(wan.length() > 0 ? "," : "").append("[\"").append(PPPOE_INTERFACES[i]).append("\",\"")
                         .append(up ? wanIp : "N/A").append("\",\"").append(up ? peer : "N/A").append("\",\"")
                         .append(up ? "Connected" : "Disconnected").append("\"]");
             }
@@ -490,10 +491,9 @@ public class ModemStandIn {
     private synchronized String layer3(String line) {
         if (line.startsWith("layer3 show")) {
             StringBuilder b = new StringBuilder("Interface     Type   Username");
-            String[] names = {"PPPoE.0.0.0", "PPPoE.1.1.0"};
             for (int i = 0; i < 2; i++) {
                 if (pppUser[i] != null) {
-                    b.append("\r\n").append(names[i]).append("   PPPoE  ").append(pppUser[i]);
+                    b.append("\r\n").append(PPPOE_INTERFACES[i]).append("   PPPoE  ").append(pppUser[i]);
                 }
             }
             return b.toString();
