@@ -90,6 +90,8 @@ public class ModemStandIn {
     private Snmp snmp;
     private ServerSocket telnet;
     private TFTP tftp;
+    /** The threads blocked on the telnet and TFTP sockets: each holds its port until it ends. */
+    private Thread telnetAccepter, tftpReceiver;
 
     public ModemStandIn(String model) {
         this(model, System.getProperty("gcm.modem", "127.0.0.1"));
@@ -136,7 +138,7 @@ public class ModemStandIn {
             telnet = new ServerSocket();
             telnet.setReuseAddress(true);
             telnet.bind(new InetSocketAddress(at, 23));
-            daemon(() -> {
+            telnetAccepter = daemon(() -> {
                 while (!telnet.isClosed()) {
                     try {
                         Socket s = telnet.accept();
@@ -148,7 +150,7 @@ public class ModemStandIn {
             });
             tftp = new TFTP();
             tftp.open(69, at);
-            daemon(this::tftpServer);
+            tftpReceiver = daemon(this::tftpServer);
         } catch (IOException e) {
             stop();
             throw e;
@@ -157,6 +159,7 @@ public class ModemStandIn {
         return this;
     }
 
+    /** Closes all the modem's ports and returns once each can be bound again. */
     public void stop() {
         for (HttpServer server : new HttpServer[]{http, internet}) {
             if (server != null) {
@@ -167,6 +170,9 @@ public class ModemStandIn {
             if (snmp != null) {
                 snmp.close();
             }
+        } catch (IOException ignored) {
+        }
+        try {
             if (telnet != null) {
                 telnet.close();
             }
@@ -175,12 +181,22 @@ public class ModemStandIn {
         if (tftp != null) {
             tftp.close();
         }
+        try {
+            for (Thread receiver : new Thread[]{telnetAccepter, tftpReceiver}) {
+                if (receiver != null) {
+                    receiver.join();
+                }
+            }
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
     }
 
-    private static void daemon(Runnable r) {
+    private static Thread daemon(Runnable r) {
         Thread t = new Thread(r);
         t.setDaemon(true);
         t.start();
+        return t;
     }
 
     private void note(String line) {
